@@ -1,0 +1,6 @@
+package com.branevia.emergencybroadcastmobile.event
+
+/**
+ * 停止任务事件
+ */
+class StopTaskEvent

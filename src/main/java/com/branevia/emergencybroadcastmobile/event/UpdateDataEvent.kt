@@ -1,0 +1,6 @@
+package com.branevia.emergencybroadcastmobile.event
+
+/**
+ * 更新数据事件
+ */
+class UpdateDataEvent

@@ -1,0 +1,56 @@
+package com.branevia.emergencybroadcastmobile.greendaoUtil;
+
+import com.branevia.emergencybroadcastmobile.application.IPBroadcastApplication;
+import com.branevia.emergencybroadcastmobile.bean.dao.DaoSession;
+import com.branevia.emergencybroadcastmobile.bean.dao.EngineDao;
+
+import java.util.List;
+
+public class EngineDaoUtil {
+
+    private static EngineDaoUtil infoGreenDaoUtil;
+
+    public static EngineDaoUtil getInstance() {
+
+        if (infoGreenDaoUtil == null) {
+            synchronized (EngineDaoUtil.class) {
+
+                if (infoGreenDaoUtil == null) {
+                    infoGreenDaoUtil = new EngineDaoUtil();
+                }
+            }
+        }
+        return infoGreenDaoUtil;
+    }
+
+
+
+    /**
+     * 插入数据表
+     */
+    public void insertEngineInfo(List<EngineDao> list) {
+        DaoSession daoInstant = IPBroadcastApplication.getDaoInstant();
+        daoInstant.runInTx(()->{
+            if(list != null && list.size() > 0){
+                for (EngineDao i : list) {
+                    daoInstant.insert(i);
+                }
+            }
+        });
+
+    }
+
+    public void deleteAllEngineDao() {
+        DaoSession daoInstant = IPBroadcastApplication.getDaoInstant();
+        List<EngineDao> list = daoInstant.queryBuilder(EngineDao.class).list();
+        if(list != null && list.size() > 0){
+            daoInstant.getEngineDaoDao().deleteAll();
+        }
+    }
+
+    public List<EngineDao> queryCurEngineInfo() {
+        return IPBroadcastApplication.getDaoInstant()
+                .loadAll(EngineDao.class);
+
+    }
+}

@@ -1,0 +1,102 @@
+package com.branevia.emergencybroadcastmobile.greendaoUtil;
+
+import com.branevia.emergencybroadcastmobile.application.IPBroadcastApplication;
+import com.branevia.emergencybroadcastmobile.bean.dao.DaoSession;
+import com.branevia.emergencybroadcastmobile.bean.dao.EndPointAdditionalPropBean;
+import com.branevia.emergencybroadcastmobile.bean.dao.EndPointAdditionalPropBeanDao;
+
+import java.util.List;
+
+public class PartitionGreenDaoUtil {
+
+    private static PartitionGreenDaoUtil infoGreenDaoUtil;
+
+    public static PartitionGreenDaoUtil getInstance() {
+
+        if (infoGreenDaoUtil == null) {
+            synchronized (TerminalGreenDaoUtil.class) {
+
+                if (infoGreenDaoUtil == null) {
+                    infoGreenDaoUtil = new PartitionGreenDaoUtil();
+                }
+            }
+        }
+        return infoGreenDaoUtil;
+    }
+
+
+    /**
+     * 插入一条记录 -- 已存在则跳过
+     */
+    public void insertPartitionInfo(EndPointAdditionalPropBean additionalPropBean) {
+            IPBroadcastApplication.getDaoInstant().runInTx(()->{
+                //查看当前终端是否存在
+                List<EndPointAdditionalPropBean> userInfoByQueryBuilder = queryUserInfoByQueryBuilder(additionalPropBean.getTerminalID());
+                if (userInfoByQueryBuilder.size()==0){
+                    IPBroadcastApplication.getDaoInstant().insert(additionalPropBean);
+                }
+
+            });
+
+    }
+
+    public void updateUserInfo(final EndPointAdditionalPropBean additionalPropBean) {
+        try {
+            IPBroadcastApplication.getDaoInstant().runInTx(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        EndPointAdditionalPropBean additionalPropBean1 = IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class)
+                                .where(EndPointAdditionalPropBeanDao.Properties.TerminalID.eq(additionalPropBean.getTerminalID()))
+                                .unique();
+                        if (additionalPropBean1 != null) {
+                            additionalPropBean.setId(additionalPropBean1.getId());
+                            IPBroadcastApplication.getDaoInstant().update(additionalPropBean);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * 删除所有终端附加属性
+     */
+    public void deleteEndPointAdditionalPropInfo() {
+        final DaoSession daoSession = IPBroadcastApplication.getDaoInstant();
+        daoSession.runInTx(new Runnable() {
+            @Override
+            public void run() {
+                EndPointAdditionalPropBeanDao endPointAdditionalPropBeanDao = daoSession.getEndPointAdditionalPropBeanDao();
+                if (endPointAdditionalPropBeanDao != null) {
+                    endPointAdditionalPropBeanDao.deleteAll();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * 查询所有记录
+     */
+    public List<EndPointAdditionalPropBean> queryAllEndPointAdditionalPropInfo() {
+        return IPBroadcastApplication.getDaoInstant().loadAll(EndPointAdditionalPropBean.class);
+    }
+
+
+    /**
+     * 根据TerminalId查询终端附加属性
+     */
+    public List<EndPointAdditionalPropBean> queryUserInfoByQueryBuilder(long userId) {
+
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class)
+                .where(EndPointAdditionalPropBeanDao.Properties.TerminalID.eq(userId))
+                .list();
+    }
+
+
+}
