@@ -312,7 +312,7 @@ public class BroadcastRoomBroadcastControl implements View.OnClickListener {
         final StringBuilder formatEndPointData = new StringBuilder();
         if (endPointList != null && endPointList.size() > 0) {
             for (int i = 0; i < endPointList.size(); i++) {
-                String endPointID = endPointList.get(i).getEndpointID();
+                String endPointID = String.valueOf(endPointList.get(i).getEndpointID());
                 formatEndPointData.append(endPointID);
                 if (i < endPointList.size() - 1) {
                     formatEndPointData.append(",");

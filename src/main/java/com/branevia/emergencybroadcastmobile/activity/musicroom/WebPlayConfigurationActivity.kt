@@ -241,7 +241,7 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                         finish()
                     } else {
                         CommonControl.getInstance(this)
-                            .setCreateMusicSelectTerminal(true)
+                            .isCreateMusicSelectTerminal = true
                         val intent = Intent(this, SelectTerminalActivity::class.java)
                         intent.putExtra("isFromTempTask", true)
                         startActivity(intent)
@@ -405,7 +405,7 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
 
     override fun onDestroy() {
         // Clear the terminal-selection flag so it does not outlast this screen.
-        CommonControl.getInstance(this).setCreateMusicSelectTerminal(false)
+        CommonControl.getInstance(this).isCreateMusicSelectTerminal = false
         super.onDestroy()
         unregisterEventBus(this)
         // shutdown stops new tasks, but a refresh already queued may still finish.

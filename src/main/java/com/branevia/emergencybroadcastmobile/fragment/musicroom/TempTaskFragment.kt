@@ -539,7 +539,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
             }
             for (item in musicList) {
                 item.isSelect=false
-                item.deleteStatus = false
+                item.isDeleteStatus = false
             }
             mAllCheckCb!!.isChecked=false
             ivDeleteTempTask!!.text=getText(R.string.icon_delete)
@@ -604,7 +604,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
             })
             for (item in musicList) {
                 item.isSelect = false
-                item.deleteStatus = true
+                item.isDeleteStatus = true
             }
             ivAddTempTask!!.text=getText(R.string.icon_yes)
             ivAddTempTask!!.setTextColor(requireContext().resources.getColor(R.color.main_color))

@@ -443,7 +443,7 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
 
     /**
      * When flag is true, unselected rows go into mMusicIDs or mMusicGroupIDs and selected rows
-     * into the mSelect fields. When flag is false, every row goes into the kept fields. songSource
+     * into the mSelect fields. When flag is false, every row goes into the kept fields. type
      * 0 feeds the group IDs and 1 feeds the music IDs. Each ID ends with a comma, so songs 5 and 8
      * give "5,8,". Every field is reset first, so the strings never carry values from an earlier
      * call.
@@ -455,7 +455,7 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
         mSelectMusicGroupIDs = ""
         for (songBean in taskDetailSongList!!) {
             val isCheck = songBean.isSelect
-            val song_source = songBean.songSource
+            val song_source = songBean.type
             val audio_id = songBean.id
             if (song_source == 0) {
                 if (flag) {
@@ -568,16 +568,16 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             }
                             taskDetailSongLists.add(
                                     TaskDetailSongBean(
-                                            taskDetailSongName = musicBean.audioName,
-                                            taskDetailSongDuration = SongSortUtil.getMinuteTime(
+                                            name = musicBean.audioName,
+                                            time = SongSortUtil.getMinuteTime(
                                                     musicBean.duration
                                             ),
                                             isSelect = isSelect,
                                             isEdit = isEdit,
-                                            songSource = 1,
+                                            type = 1,
                                             id = musicBean.audioId.toString(),
                                             isPlayType = 0,
-                                            isMusicGroup = false
+                                            isMusicDir = false
                                     )
                             )
                             break
@@ -602,14 +602,14 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             }
                             taskDetailSongLists.add(
                                     TaskDetailSongBean(
-                                            taskDetailSongName = musicBean.dirName,
-                                            taskDetailSongDuration = SongSortUtil.getMinuteTime(musicBean.dirAudioTime),
+                                            name = musicBean.dirName,
+                                            time = SongSortUtil.getMinuteTime(musicBean.dirAudioTime),
                                             isSelect = isSelect,
                                             isEdit = isEdit,
-                                            songSource = 1,
+                                            type = 0,
                                             id = musicBean.dirID.toString(),
                                             isPlayType = 0,
-                                            isMusicGroup = true
+                                            isMusicDir = true
                                     )
                             )
                         }

@@ -182,7 +182,7 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
 
     fun addTerminal() {
         //添加之前保存当前已添加的终端
-        CommonControl.setTaskDetailTerminalList(taskDetailTerminalList)
+        CommonControl.taskDetailTerminalList = taskDetailTerminalList
         startActivityForResult(Intent(mActivity, SelectTerminalActivity::class.java).apply {
             putExtra("isEditTerminalList", true)
         }, 12)
@@ -357,7 +357,7 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
                     val terminalDeleteEventBean = JSONObject.parseObject(getTerminalsDeleteEvent.deleteInfoStr, TerminalDeleteEventBean::class.java)
                     for (deleteEndpointId in terminalDeleteEventBean.endpointIDArray) {
                         for (terminalBeanSimple in taskDetailTerminalList!!) {
-                            if (deleteEndpointId == terminalBeanSimple.endPointID) {
+                            if (deleteEndpointId.toLong() == terminalBeanSimple.endPointID) {
                                 taskDetailTerminalListNew.remove(terminalBeanSimple)
                                 break
                             }
