@@ -1,6 +1,6 @@
 package com.branevia.emergencybroadcastmobile.audio;
 
-import com.branevia.emergencybroadcastmobile.utils.ByteUtil;
+import com.branevia.emergencybroadcastmobile.utils.TypeUtil;
 
 /**
  * Builds the binary headers put in front of outgoing audio packets; counters are static, so every
@@ -25,7 +25,7 @@ public final class StreamHeader {
         message[4] = data[4];
         message[5] = data[5];
         //填充EXTRA1，2B
-        String tempString = ByteUtil.numToHex16(extra1);
+        String tempString = TypeUtil.numToHex16(extra1);
         message[6] = Integer.valueOf(tempString.substring(0,2),16).byteValue();
         message[7] = Integer.valueOf(tempString.substring(2,tempString.length()),16).byteValue();
         //填充EXTRA3，1B
@@ -44,7 +44,7 @@ public final class StreamHeader {
         message[17] = 0;
 
         //填充EXTRA2，2B
-        tempString = ByteUtil.numToHex16(extra2);
+        tempString = TypeUtil.numToHex16(extra2);
         message[18] = Integer.valueOf(tempString.substring(0,2),16).byteValue();
         message[19] = Integer.valueOf(tempString.substring(2,tempString.length()),16).byteValue();
         //计算校验位2B,计算头20字节的累加和

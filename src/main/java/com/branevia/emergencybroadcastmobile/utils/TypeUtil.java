@@ -84,6 +84,13 @@ public class TypeUtil {
         return targetArray;
     }
 
+    /**
+     * 数字转为4位16进制字符串，例如 5120 得到 "1400"，320 得到 "0140"
+     */
+    public static String numToHex16(int num) {
+        return String.format("%04x", num);
+    }
+
     public static String createTaskUUID() {
         String taskUUid = UUID.randomUUID().toString();
         // Each call overwrites the cached "taskUUid", so only the latest id can be read back.
