@@ -55,8 +55,8 @@ public class BroadcastServer extends WebSocketServer {
     private static final String PHONE_BROADCAST_NAME = "\u624b\u673a\u5e7f\u64ad";
     private static final String COMMANDS = "commands: remove-terminal ID | terminal-status ID STATUS"
             + " | register-info CODE | task-priority | modify-user USERID | delete-user USERID"
-            + " | add-song DIRID SECONDS NAME | stop-task TASKID [STOPMODE] | area-info | terminals-group-info"
-            + " | tts-engine-info | close | tasks | audio | quit";
+            + " | add-song DIRID SECONDS NAME | add-folder NAME | stop-task TASKID [STOPMODE] | area-info"
+            + " | terminals-group-info | tts-engine-info | close | tasks | audio | quit";
 
     /** A login. Its token outlives the link (c2ls_reconnect_net re-attaches it) until logout or a forced login. */
     private static final class Session {
@@ -651,6 +651,15 @@ public class BroadcastServer extends WebSocketServer {
         }
     }
 
+    /** Adds an empty folder; pushes server_music_info. Returns its DirID. */
+    public long addFolder(String name) {
+        synchronized (lock) {
+            long dirId = state.addDir(name);
+            push(state.musicInfo("server_music_info"));
+            return dirId;
+        }
+    }
+
     /** Ends a task from the server's side; pushes task_stop with StopMode "1". */
     public boolean stopTask(String taskId) {
         return stopTask(taskId, "1");
@@ -751,6 +760,8 @@ public class BroadcastServer extends WebSocketServer {
                 return deleteUser(Long.parseLong(words[1]));
             case "add-song":
                 return addSong(Long.parseLong(words[1]), words[3], Integer.parseInt(words[2]));
+            case "add-folder":
+                return addFolder(words[1]);
             case "stop-task":
                 return stopTask(words[1], words.length > 2 ? words[2] : "1");
             case "area-info":

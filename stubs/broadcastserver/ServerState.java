@@ -249,6 +249,17 @@ final class ServerState {
         return object(object("GroupArray", groups), "EndpointArray", endpoints);
     }
 
+    long addDir(String name) {
+        Set<Long> dirIds = new HashSet<>();
+        for (JsonElement element : dirs) {
+            dirIds.add(num(element.getAsJsonObject(), "DirID"));
+        }
+        JsonObject dir = object("DirID", nextId(dirIds));
+        dir.addProperty("DirName", name);
+        dirs.add(dir);
+        return num(dir, "DirID");
+    }
+
     /** The music list; DirAudioTime is the length of the folder's playable songs. */
     JsonObject musicInfo(String eventId) {
         JsonArray dirArray = new JsonArray();
