@@ -56,7 +56,7 @@ public class BroadcastServer extends WebSocketServer {
     private static final String COMMANDS = "commands: remove-terminal ID | terminal-status ID STATUS"
             + " | register-info CODE | task-priority | modify-user USERID | delete-user USERID"
             + " | add-song DIRID SECONDS NAME | stop-task TASKID [STOPMODE] | area-info | terminals-group-info"
-            + " | tts-engine-info | close | tasks | audio | quit";
+            + " | tts-engine-info | play-task REMOTEID USERID | remote-tasks | close | tasks | audio | quit";
 
     /** A login. Its token outlives the link (c2ls_reconnect_net re-attaches it) until logout or a forced login. */
     private static final class Session {
@@ -684,6 +684,32 @@ public class BroadcastServer extends WebSocketServer {
         }
     }
 
+    /** Copies of the stored remote tasks, in the order c2ls_get_remote_task_info lists them. */
+    public List<JsonObject> remoteTasks() {
+        synchronized (lock) {
+            List<JsonObject> tasks = new ArrayList<>();
+            for (JsonObject task : state.remoteTasks.values()) {
+                tasks.add(task.deepCopy());
+            }
+            return tasks;
+        }
+    }
+
+    /** Plays a stored remote task for this user, as c2ls_execute_remote_task does; returns its TaskID or null. */
+    public String playRemoteTask(long remoteId, long userId) {
+        synchronized (lock) {
+            JsonObject task = state.remoteTasks.get(remoteId);
+            RunningTask started = task == null || state.runningRemoteTask(remoteId) != null ? null
+                    : state.startRemoteTask(task, userId);
+            if (started == null) {
+                return null;
+            }
+            pushTaskTerminals(started);
+            push(object(event("remote_task_status"), "RemoteTaskArray", state.remoteTaskStatus()));
+            return started.taskId;
+        }
+    }
+
     /** The running tasks: TaskID -> name. */
     public Map<String, String> runningTasks() {
         synchronized (lock) {
@@ -762,6 +788,10 @@ public class BroadcastServer extends WebSocketServer {
             case "tts-engine-info":
                 sendTtsEngineInfo();
                 return "sent";
+            case "play-task":
+                return playRemoteTask(Long.parseLong(words[1]), Long.parseLong(words[2]));
+            case "remote-tasks":
+                return remoteTasks();
             case "close":
                 closeConnections();
                 return "closed";
