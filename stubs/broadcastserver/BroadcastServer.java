@@ -60,13 +60,14 @@ public class BroadcastServer extends WebSocketServer {
 
     /** A login. Its token outlives the link (c2ls_reconnect_net re-attaches it) until logout or a forced login. */
     private static final class Session {
-        final String token = UUID.randomUUID().toString();
+        final String token;
         final long userId;
         WebSocket conn;
         /** TaskIDs whose remote_task_progress_info this link gets. */
         final Set<String> subscriptions = new HashSet<>();
 
-        Session(long userId) {
+        Session(String token, long userId) {
+            this.token = token;
             this.userId = userId;
         }
     }
@@ -192,6 +193,9 @@ public class BroadcastServer extends WebSocketServer {
                 return;
             }
             Session session = sessions.get(str(request, "token"));
+            if (session == null && action.equals("c2ls_reconnect_net")) {
+                return; // a token from before a restart: the app logs in again next
+            }
             if (session == null) {
                 // what the app treats as "token expired": a toast and a logout
                 send(conn, "register_info", 902, new JsonObject());
@@ -328,7 +332,8 @@ public class BroadcastServer extends WebSocketServer {
             session.conn = null;
         }
         if (own == null) {
-            own = new Session(userId);
+            // a token no session holds (one from before a restart) stays, as the app keeps sending it
+            own = new Session(token.isEmpty() || sessions.containsKey(token) ? UUID.randomUUID().toString() : token, userId);
             sessions.put(own.token, own);
         }
         attach(own, conn);
