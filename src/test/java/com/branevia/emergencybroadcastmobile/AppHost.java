@@ -3,7 +3,9 @@ package com.branevia.emergencybroadcastmobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -160,6 +162,7 @@ public final class AppHost {
                     Class<? extends Service> cls = Class.forName(started.getComponent().getClassName())
                             .asSubclass(Service.class);
                     service = Robolectric.buildService(cls, started).create();
+                    report(started);
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
@@ -170,6 +173,7 @@ public final class AppHost {
             if (service != null) {
                 service.destroy();
                 service = null;
+                report(null);
             }
         }
         ShadowActivity.IntentForResult result;
@@ -186,6 +190,18 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Tells the ActivityManager which service runs (getRunningServices), or that none does. */
+    private static void report(Intent started) {
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
+        if (started != null) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = started.getComponent();
+            running.add(info);
+        }
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(running);
     }
 
     private void destroyFinished() {
@@ -228,6 +244,7 @@ public final class AppHost {
         if (service != null) {
             service.destroy();
             service = null;
+            report(null);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
