@@ -140,14 +140,15 @@ public class TerminalFilterActivity extends BaseActivity {
         areaList = new LinkedList<>();
         // Clearing first keeps repeated calls from adding duplicate ids.
         groupIds.clear();
-        // Builds one AreaBean per terminal group and marks each group id as selected, so the
-        // default filter is "all".
+        // Builds one checked AreaBean per terminal group and marks each group id as selected, so
+        // the default filter is "all".
         List<GroupArrayBean> list = GroupArrayGreenDaoUtil.getInstance().queryAllTerminalGroup();
         for (GroupArrayBean groupArrayBean : list) {
             AreaBean area = new AreaBean();
             area.setAreaID(groupArrayBean.getGroupID());
             area.setAreaName(groupArrayBean.getGroupName());
             area.setPid(groupArrayBean.getPid());
+            area.setChecked(true);
             areaList.add(area);
             groupIds.add(String.valueOf(groupArrayBean.getGroupID()));
         }
