@@ -236,6 +236,7 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                     if (isEdit) {
                         val intent = Intent()
                         intent.putExtra("MusicIDs", mMusicIDs)
+                        intent.putExtra("MusicGroupIDs", this.intent.getStringExtra("MusicGroupIDs"))
                         // The caller receives result code 7 with the rebuilt comma-separated IDs.
                         setResult(7, intent)
                         finish()
