@@ -400,11 +400,11 @@ public class BroadcastServer extends WebSocketServer {
         push(object(event("remote_task_status"), "RemoteTaskArray", state.remoteTaskStatus()));
     }
 
-    /** The app sends one actioncode to subscribe and to unsubscribe, so a second one for a TaskID ends it. */
+    /**
+     * The app sends this one actioncode to subscribe and to unsubscribe, and again whenever a screen reloads,
+     * so each one subscribes; a subscription ends with its task or its link.
+     */
     private void subscribe(WebSocket conn, Session session, String taskId) {
-        if (session.subscriptions.remove(taskId)) {
-            return;
-        }
         session.subscriptions.add(taskId);
         RunningTask task = state.running.get(taskId);
         JsonObject report = task == null || !task.isRemote() ? null : task.report(System.currentTimeMillis());

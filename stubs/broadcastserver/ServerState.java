@@ -133,10 +133,15 @@ final class ServerState {
     /** A stored remote task from a seed entry or a create/modify request, with every field the app reads. */
     static JsonObject remoteTask(JsonObject source) {
         JsonObject task = object("RemoteID", num(source, "RemoteID"));
-        for (String key : new String[]{"TaskName", "TaskType", "EndPointIDs", "EndPointGroupIDs", "MusicIDs",
-                "MusicGroupIDs", "MD5File"}) {
+        for (String key : new String[]{"TaskName", "TaskType", "EndPointIDs", "EndPointGroupIDs", "MusicIDs", "MD5File"}) {
             task.addProperty(key, str(source, key));
         }
+        // kept as "2,3,": the app drops the last comma of MusicGroupIDs (and a lone id) when it sends a task back
+        StringBuilder dirIds = new StringBuilder();
+        for (long dirId : ids(str(source, "MusicGroupIDs"))) {
+            dirIds.append(dirId).append(',');
+        }
+        task.addProperty("MusicGroupIDs", dirIds.toString());
         task.addProperty("Priority", num(source, "Priority"));
         task.addProperty("Volume", num(source, "Volume"));
         task.addProperty("CoverIndex", Math.max(1, num(source, "CoverIndex")));
