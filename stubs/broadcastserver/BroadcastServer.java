@@ -695,6 +695,22 @@ public class BroadcastServer extends WebSocketServer {
         }
     }
 
+    /** The TaskID a terminal plays, "" when it plays none. */
+    public String terminalTask(long endpointId) {
+        synchronized (lock) {
+            JsonObject terminal = state.terminals.get(endpointId);
+            return terminal == null ? "" : str(terminal, "TaskID");
+        }
+    }
+
+    /** The volume of a running task, -1 when it does not run. */
+    public int taskVolume(String taskId) {
+        synchronized (lock) {
+            RunningTask task = state.running.get(taskId);
+            return task == null ? -1 : task.volume;
+        }
+    }
+
     /** Drops every link (close code 1001); logins stay valid for c2ls_reconnect_net. */
     public void closeConnections() {
         for (WebSocket conn : getConnections()) {
