@@ -40,9 +40,7 @@ public class PhoneReceiver extends BroadcastReceiver {
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                     case TelephonyManager.CALL_STATE_RINGING :
                         PCMRecorderHelper.getInstance().stopRecordAduio();
-                        //1、发送EventBus停止任务
-                        EventBus.getDefault().post(new StopTaskEvent());
-                        //2、读取正在运行的任务的TaskID，然后向服务器通知停止任务
+                        //1、读取正在运行的任务的TaskID，然后向服务器通知停止任务
                         String singleCallTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
                         String groupCallTaskID = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
                         // At most one stop request is sent: the single-call task wins when both
@@ -52,6 +50,8 @@ public class PhoneReceiver extends BroadcastReceiver {
                         } else if (groupCallTaskID != null) {
                             WebSocketRequest.getInstance().stopCommonTask(groupCallTaskID);
                         }
+                        //2、发送EventBus停止任务（在读取之后：收到事件的界面会清空TaskID）
+                        EventBus.getDefault().post(new StopTaskEvent());
                         break;
                 }
                 super.onCallStateChanged(state,incomingNumber);
