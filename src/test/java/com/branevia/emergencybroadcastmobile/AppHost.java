@@ -237,15 +237,17 @@ public final class AppHost {
 
     /** Destroys every activity and the service, as the system does when the process ends. */
     public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).controller.get().finish();
-        }
-        destroyFinished();
+        // the service first: it closes the link, so no push reaches a screen being destroyed
         if (service != null) {
             service.destroy();
             service = null;
             report(null);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.get().finish();
+        }
+        destroyFinished();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
