@@ -107,6 +107,7 @@ public class CommonUserInfoEditActivityTest {
         LoginActivity login = app.host.await(LoginActivity.class, 10000);
         assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
         assertEquals("654321", UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword());
+        app.host.run(1100); // past the login button's double-click window
         app.typeAndLogin(login, "operator", "654321");
         MainActivity main = app.host.await(MainActivity.class, 10000);
 
@@ -114,7 +115,7 @@ public class CommonUserInfoEditActivityTest {
         main.findViewById(R.id.rl_toolbar_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_ok).performClick();
         login = app.host.await(LoginActivity.class, 10000);
-        app.host.run(1100); // past the login button's double-click window
+        app.host.run(1100);
         app.typeAndLogin(login, "operator", "123456");
         app.host.until("the old password refused", 10000,
                 () -> text(R.string.login_user_password_error).equals(ShadowToast.getTextOfLatestToast()));
