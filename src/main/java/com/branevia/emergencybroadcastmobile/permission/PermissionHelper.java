@@ -9,6 +9,9 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.branevia.emergencybroadcastmobile.R;
+import com.branevia.emergencybroadcastmobile.utils.ToastUtil;
+
 /**
  * Description : 运行时权限检查，缺少时向当前Activity申请
  */
@@ -34,13 +37,14 @@ public class PermissionHelper {
     }
 
     /**
-     * 是否有录音权限，没有时申请并返回 false
+     * 是否有录音权限，没有时提示、申请并返回 false（调用方直接返回）
      */
     public boolean isHasAudioPermissions() {
         if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
+        ToastUtil.show(R.string.terminal_permission_warn_mic);
         if (mContext instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) mContext,
                     new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_CODE_AUDIO);

@@ -234,6 +234,7 @@ public class BroadcastFragmentTest {
 
         select(app, main, R.id.tv_broadcast_none_select_terminal, "Hall 1");
         tapStartOrStop(app, main);
+        assertEquals(text(R.string.terminal_permission_warn_mic), ShadowToast.getTextOfLatestToast());
         assertEquals(Manifest.permission.RECORD_AUDIO,
                 shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID());
