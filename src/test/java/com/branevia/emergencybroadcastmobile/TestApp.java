@@ -7,7 +7,15 @@ import com.branevia.emergencybroadcastmobile.activity.MainActivity;
 import com.branevia.emergencybroadcastmobile.cache.AppDataCache;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.TerminalGreenDaoUtil;
 
+import com.branevia.emergencybroadcastmobile.channels.websocket.Md5Tool;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.rules.ExternalResource;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import broadcastserver.BroadcastServer;
 
@@ -34,6 +42,21 @@ public class TestApp extends ExternalResource {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Logs the user in from another client, as a second phone would; returns what that client receives. */
+    public List<String> loginElsewhere(String user, String password, boolean force) throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + server.getPort() + "/")) {
+            @Override public void onOpen(ServerHandshake handshake) { }
+            @Override public void onMessage(String message) { received.add(message); }
+            @Override public void onClose(int code, String reason, boolean remote) { }
+            @Override public void onError(Exception ex) { }
+        };
+        other.connectBlocking();
+        other.send("{\"actioncode\":\"c2ls_user_login\",\"token\":\"\",\"data\":{\"UserName\":\"" + user
+                + "\",\"Password\":\"" + Md5Tool.getMD5(Md5Tool.getMD5(password)) + "\",\"ForceLogin\":" + force + "}}");
+        return received;
     }
 
     /** Starts the app from the launcher on a later run (the guide seen) and returns the login screen. */

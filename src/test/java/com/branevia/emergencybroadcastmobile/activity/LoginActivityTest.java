@@ -14,7 +14,6 @@ import android.widget.ListView;
 import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.cache.AppDataCache;
-import com.branevia.emergencybroadcastmobile.channels.websocket.Md5Tool;
 import com.branevia.emergencybroadcastmobile.channels.websocket.WebSocketService;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.UserInfoGreenDaoUtil;
 import com.branevia.emergencybroadcastmobile.widget.CommonDialog;
@@ -27,13 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 
 /** Logging in to the stand-in of the broadcast server from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,16 +96,7 @@ public class LoginActivityTest {
 
     @Test
     public void aUserOnlineElsewhereIsAskedAndForcedLoginTakesOver() throws Exception {
-        List<String> pushes = new ArrayList<>();
-        WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + app.server.getPort() + "/")) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { pushes.add(message); }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        other.connectBlocking();
-        other.send("{\"actioncode\":\"c2ls_user_login\",\"token\":\"\",\"data\":{\"UserName\":\"operator\","
-                + "\"Password\":\"" + Md5Tool.getMD5(Md5Tool.getMD5("123456")) + "\",\"ForceLogin\":false}}");
+        List<String> pushes = app.loginElsewhere("operator", "123456", false);
         app.host.until("the other login", 5000, () -> !pushes.isEmpty());
 
         app.typeAndLogin(app.openLogin(), "operator", "123456");
@@ -121,7 +108,6 @@ public class LoginActivityTest {
         app.host.await(MainActivity.class, 10000);
         app.host.until("the other link told", 5000,
                 () -> pushes.get(pushes.size() - 1).contains("user_force_logout"));
-        other.closeBlocking();
     }
 
     @Test

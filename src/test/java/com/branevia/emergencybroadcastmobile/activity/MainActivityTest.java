@@ -9,14 +9,11 @@ import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.bean.dao.TerminalBean;
 import com.branevia.emergencybroadcastmobile.cache.AppDataCache;
-import com.branevia.emergencybroadcastmobile.channels.websocket.Md5Tool;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.EngineDaoUtil;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.GroupArrayGreenDaoUtil;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.RemoteTaskInfoGreenDaoUtil;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.TerminalGreenDaoUtil;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
@@ -61,21 +57,12 @@ public class MainActivityTest {
     @Test
     public void aLoginOfTheSameUserElsewhereLogsThisOneOut() throws Exception {
         app.login("operator", "123456");
-        WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + app.server.getPort() + "/")) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        other.connectBlocking();
-        other.send("{\"actioncode\":\"c2ls_user_login\",\"token\":\"\",\"data\":{\"UserName\":\"operator\","
-                + "\"Password\":\"" + Md5Tool.getMD5(Md5Tool.getMD5("123456")) + "\",\"ForceLogin\":true}}");
+        app.loginElsewhere("operator", "123456", true);
 
         app.host.await(LoginActivity.class, 10000);
         assertEquals(text(R.string.common_user_logined), ShadowToast.getTextOfLatestToast());
         assertEquals("", AppDataCache.getInstance().getString("Token"));
         assertNull(app.host.service());
-        other.closeBlocking();
     }
 
     @Test

@@ -12,12 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
-import com.branevia.emergencybroadcastmobile.channels.websocket.Md5Tool;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.TerminalGreenDaoUtil;
-import com.google.gson.JsonParser;
 
-import org.java_websocket.client.WebSocketClient;
-import org.java_websocket.handshake.ServerHandshake;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /** One terminal's screen, opened from the terminal tab, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,23 +48,6 @@ public class TerminalDetailActivityTest {
         return app.host.await(TerminalDetailActivity.class, 5000);
     }
 
-    /** The admin, logged in elsewhere, plays the stand-in's task 12 "Drill" on terminals 929 and 930. */
-    private void anotherOperatorPlaysTheDrill() throws Exception {
-        List<String> received = new CopyOnWriteArrayList<>();
-        WebSocketClient other = new WebSocketClient(new URI("ws://127.0.0.1:" + app.server.getPort() + "/")) {
-            @Override public void onOpen(ServerHandshake handshake) { }
-            @Override public void onMessage(String message) { received.add(message); }
-            @Override public void onClose(int code, String reason, boolean remote) { }
-            @Override public void onError(Exception ex) { }
-        };
-        other.connectBlocking();
-        other.send("{\"actioncode\":\"c2ls_user_login\",\"token\":\"\",\"data\":{\"UserName\":\"admin\","
-                + "\"Password\":\"" + Md5Tool.getMD5(Md5Tool.getMD5("admin123")) + "\",\"ForceLogin\":false}}");
-        app.host.until("the admin's login", 5000, () -> !received.isEmpty());
-        String token = JsonParser.parseString(received.get(0)).getAsJsonObject().get("token").getAsString();
-        other.send("{\"actioncode\":\"c2ls_execute_remote_task\",\"token\":\"" + token + "\",\"data\":{\"RemoteID\":12}}");
-    }
-
     @Test
     public void theDetailShowsTheTerminalFollowsItsTaskAndClosesWhenItIsRemoved() throws Exception {
         TerminalDetailActivity detail = openDetail(0);
@@ -83,7 +59,8 @@ public class TerminalDetailActivityTest {
         assertEquals("60", text(detail, R.id.tv_termina_vol));
         assertEquals(text(R.string.terminal_state_no_task), text(detail, R.id.tv_task_playing_type));
 
-        anotherOperatorPlaysTheDrill();
+        // the admin, logged in elsewhere, plays the stand-in's task 12 "Drill" on terminals 929 and 930
+        app.server.playRemoteTask(12, 1);
         app.host.until("the task shown", 5000, () -> "Drill".equals(text(detail, R.id.tv_task_playing_type)));
         assertEquals(text(R.string.icon_busy), text(detail, R.id.iv_terminal_status));
 
