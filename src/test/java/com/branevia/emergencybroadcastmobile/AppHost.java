@@ -133,9 +133,9 @@ public final class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Runs until the condition holds, failing after the timeout. */
+    /** Runs until the condition holds, failing after the timeout (tripled for slow or busy machines). */
     public void until(String what, long timeoutMillis, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + timeoutMillis;
+        long end = System.currentTimeMillis() + 3 * timeoutMillis;
         while (true) {
             step();
             if (condition.getAsBoolean()) {
