@@ -67,6 +67,7 @@ public class PlayTaskControlActivityTest {
         TempTaskDetailActivity notice = app.host.await(TempTaskDetailActivity.class, 5000);
         notice.findViewById(R.id.iv_start_stop_tts).performClick();
         app.host.until("Notice playing", 10000, () -> playing() == 2);
+        app.host.run(600); // the detail's back shares one double-click guard (500 ms) with the last back
         notice.findViewById(R.id.iv_temp_task_back).performClick();
         app.host.await(MainActivity.class, 5000);
         main.findViewById(R.id.main_tab_iv_music).performClick();
