@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,11 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContextImpl;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,6 +54,34 @@ public final class AppHost {
     private final List<Entry> stack = new ArrayList<>();
     private final List<Intent> forResult = new ArrayList<>();
     private ServiceController<? extends Service> service;
+
+    /**
+     * Notes the app's service starts and stops in one list, in the order the app issued them
+     * (Robolectric keeps the two in separate lists); registered in robolectric.properties.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ServiceOrder extends ShadowContextImpl {
+        /** Each call: the intent, and true for a start or false for a stop. */
+        static final List<Map.Entry<Intent, Boolean>> calls = Collections.synchronizedList(new ArrayList<>());
+
+        @Implementation
+        @Override
+        protected ComponentName startService(Intent service) {
+            calls.add(new AbstractMap.SimpleEntry<>(service, true));
+            return super.startService(service);
+        }
+
+        @Implementation
+        @Override
+        protected boolean stopService(Intent name) {
+            calls.add(new AbstractMap.SimpleEntry<>(name, false));
+            return super.stopService(name);
+        }
+    }
+
+    public AppHost() {
+        ServiceOrder.calls.clear();
+    }
 
     private static ShadowApplication app() {
         return shadowOf(RuntimeEnvironment.getApplication());
@@ -155,31 +190,33 @@ public final class AppHost {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idle();
-        Intent started;
-        while ((started = app().getNextStartedService()) != null) {
+        while (!ServiceOrder.calls.isEmpty()) {
+            Map.Entry<Intent, Boolean> call = ServiceOrder.calls.remove(0);
+            if (!call.getValue()) {
+                if (service != null) {
+                    service.destroy();
+                    service = null;
+                    report(null);
+                }
+                continue;
+            }
             if (service == null) {
                 try {
-                    Class<? extends Service> cls = Class.forName(started.getComponent().getClassName())
+                    Class<? extends Service> cls = Class.forName(call.getKey().getComponent().getClassName())
                             .asSubclass(Service.class);
-                    service = Robolectric.buildService(cls, started).create();
-                    report(started);
+                    service = Robolectric.buildService(cls, call.getKey()).create();
+                    report(call.getKey());
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
             }
-            service.withIntent(started).startCommand(0, 1);
-        }
-        while (app().getNextStoppedService() != null) {
-            if (service != null) {
-                service.destroy();
-                service = null;
-                report(null);
-            }
+            service.withIntent(call.getKey()).startCommand(0, 1);
         }
         ShadowActivity.IntentForResult result;
         while ((result = app().getNextStartedActivityForResult()) != null) {
             forResult.add(result.intent);
         }
+        Intent started;
         while ((started = app().getNextStartedActivity()) != null) {
             start(started, top());
         }

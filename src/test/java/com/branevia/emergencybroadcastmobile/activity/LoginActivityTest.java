@@ -85,13 +85,19 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void aWrongPasswordStaysOnTheLoginScreen() {
+    public void aWrongPasswordStaysOnTheLoginScreenAndTheRightOneThenLogsIn() {
         LoginActivity login = app.openLogin();
         app.typeAndLogin(login, "operator", "wrong-password");
         app.host.until("the refusal", 10000,
                 () -> text(R.string.login_user_password_error).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(app.host.top() instanceof LoginActivity);
         assertEquals("", AppDataCache.getInstance().getString("Token"));
+
+        // the second tap stops the running service and starts it again
+        app.host.run(1100); // past the double-click guard of Login
+        app.typeAndLogin(login, "operator", "123456");
+        app.host.await(MainActivity.class, 10000);
+        assertFalse(AppDataCache.getInstance().getString("Token").isEmpty());
     }
 
     @Test
