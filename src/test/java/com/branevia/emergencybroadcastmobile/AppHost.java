@@ -193,11 +193,7 @@ public final class AppHost {
         while (!ServiceOrder.calls.isEmpty()) {
             Map.Entry<Intent, Boolean> call = ServiceOrder.calls.remove(0);
             if (!call.getValue()) {
-                if (service != null) {
-                    service.destroy();
-                    service = null;
-                    report(null);
-                }
+                destroyService();
                 continue;
             }
             if (service == null) {
@@ -227,6 +223,14 @@ public final class AppHost {
             Thread.currentThread().interrupt();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void destroyService() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+            report(null);
+        }
     }
 
     /** Tells the ActivityManager which service runs (getRunningServices), or that none does. */
@@ -275,11 +279,7 @@ public final class AppHost {
     /** Destroys every activity and the service, as the system does when the process ends. */
     public void close() {
         // the service first: it closes the link, so no push reaches a screen being destroyed
-        if (service != null) {
-            service.destroy();
-            service = null;
-            report(null);
-        }
+        destroyService();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = stack.size() - 1; i >= 0; i--) {
             stack.get(i).controller.get().finish();
