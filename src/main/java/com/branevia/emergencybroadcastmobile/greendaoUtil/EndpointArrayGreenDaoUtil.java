@@ -4,7 +4,6 @@ import com.branevia.emergencybroadcastmobile.application.IPBroadcastApplication;
 import com.branevia.emergencybroadcastmobile.bean.dao.DaoSession;
 import com.branevia.emergencybroadcastmobile.bean.dao.EndpointArrayBean;
 import com.branevia.emergencybroadcastmobile.bean.dao.EndpointArrayBeanDao;
-import com.branevia.emergencybroadcastmobile.bean.dao.GroupArrayBean;
 
 import java.util.List;
 
@@ -57,12 +56,12 @@ public class EndpointArrayGreenDaoUtil {
 
     }
 
-    public void updateEndpointArray(GroupArrayBean groupBeanDao) {
+    public void updateEndpointArray(EndpointArrayBean endpointArrayBean) {
         try {
             IPBroadcastApplication.getDaoInstant().runInTx(new Runnable() {
                 @Override
                 public void run() {
-                    IPBroadcastApplication.getDaoInstant().update(groupBeanDao);
+                    IPBroadcastApplication.getDaoInstant().update(endpointArrayBean);
                 }
             });
         } catch (Exception e) {

@@ -9,7 +9,14 @@ import com.branevia.emergencybroadcastmobile.event.UpdateUserHeadEvent;
 import com.branevia.emergencybroadcastmobile.utils.FileUtil;
 import com.branevia.emergencybroadcastmobile.utils.StringUtil;
 
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -28,6 +35,22 @@ public class UserInfoGreenDaoUtil {
         return infoGreenDaoUtil;
     }
 
+    /**
+     * 密码只以加盐的 PBKDF2 摘要保存，格式为 "盐:摘要"（Base64）
+     */
+    private static String hashPassword(String password) {
+        try {
+            byte[] salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     public void insertUserInfo(final String userAccount, final String userPassword) {
 
         IPBroadcastApplication.getDaoInstant().runInTx(new Runnable() {
@@ -42,7 +65,7 @@ public class UserInfoGreenDaoUtil {
                     userInfoBean1.setLogicServerID(logicServerID);
                     userInfoBean1.setLoginUserID(userId);
                     userInfoBean1.setUserAccount(userAccount);
-                    userInfoBean1.setUserPassword(userPassword);
+                    userInfoBean1.setUserPassword(hashPassword(userPassword));
                     IPBroadcastApplication.getDaoInstant().insert(userInfoBean1);
                 }
             }
@@ -69,7 +92,7 @@ public class UserInfoGreenDaoUtil {
                                 userInfoBean.setUserAccount(content);
                                 break;
                             case 2:
-                                userInfoBean.setUserPassword(content);
+                                userInfoBean.setUserPassword(hashPassword(content));
                                 break;
                             case 3:
                                 //删除之前的头像

@@ -18,8 +18,9 @@ object FileUtil {
         // Check if media is mounted, if so, try and use external cache dir
         // otherwise use internal cache dir
         val cachePath: String? = if (isExternalStorageWritable()) {
-            // externalCacheDir can still be null even while storage reports mounted.
-            context.externalCacheDir?.path
+            // externalCacheDir can still be null even while storage reports mounted; the internal
+            // cache dir is used then.
+            context.externalCacheDir?.path ?: context.cacheDir.path
         } else {
             context.cacheDir.path
         }
@@ -38,7 +39,7 @@ object FileUtil {
         // otherwise use internal files dir
         val cachePath: String? = if (isExternalStorageWritable()) {
             // folderName only applies here; the internal branch is filesDir plus uniqueName.
-            context.getExternalFilesDir(folderName)?.path
+            context.getExternalFilesDir(folderName)?.path ?: context.filesDir.path
         } else {
             context.filesDir.path
         }

@@ -4,6 +4,7 @@ import com.branevia.emergencybroadcastmobile.channels.websocket.WebSocketTool
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.text.DateFormat
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -43,7 +44,7 @@ class LogHelp {
      */
     fun deteleTimeoutFile() {
         val runnable = Runnable {
-            val files = File(FOLDER_PATH).listFiles()
+            val files = File(FOLDER_PATH).listFiles() ?: return@Runnable
             //当前时间
             val now = System.currentTimeMillis()
             // 最新修改的文件
@@ -114,11 +115,11 @@ class LogHelp {
     private fun writeToFile(data: String) {
         try {
             // Opened in append mode, so each entry adds to the current file.
-            val f = FileOutputStream(getWriteFilePath(), true)
-            // 转换为byte数组，并写入文本
-            f.write(data.toByteArray(Charsets.UTF_8))
-            f.close()
-        } catch (e: InterruptedException) {
+            FileOutputStream(getWriteFilePath(), true).use { f ->
+                // 转换为byte数组，并写入文本
+                f.write(data.toByteArray(Charsets.UTF_8))
+            }
+        } catch (e: IOException) {
             e.printStackTrace()
         }
     }

@@ -6,6 +6,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 import java.util.UUID;
 
 public class TypeUtil {
@@ -48,7 +49,8 @@ public class TypeUtil {
         cb.put(data);
         ((Buffer) cb).flip();
         ByteBuffer bb = cs.encode(cb);
-        return bb.array();
+        // The backing array can be longer than the encoded bytes, so only up to the limit is kept.
+        return Arrays.copyOf(bb.array(), bb.limit());
     }
 
     /**
@@ -64,7 +66,7 @@ public class TypeUtil {
         bb.put(bytes);
         ((Buffer) bb).flip();
         CharBuffer cb = cs.decode(bb);
-        return cb.array();
+        return Arrays.copyOf(cb.array(), cb.limit());
     }
 
     /**

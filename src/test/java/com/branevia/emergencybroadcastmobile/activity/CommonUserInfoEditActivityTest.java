@@ -1,6 +1,7 @@
 package com.branevia.emergencybroadcastmobile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -106,7 +107,7 @@ public class CommonUserInfoEditActivityTest {
 
         LoginActivity login = app.host.await(LoginActivity.class, 10000);
         assertEquals("", ((EditText) login.findViewById(R.id.et_password)).getText().toString());
-        assertEquals("654321", UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword());
+        assertFalse(UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword().contains("654321"));
         app.host.run(1100); // past the login button's double-click window
         app.typeAndLogin(login, "operator", "654321");
         MainActivity main = app.host.await(MainActivity.class, 10000);

@@ -58,6 +58,7 @@ public class LoginActivityTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         app.host.until("the user row", 5000,
                 () -> UserInfoGreenDaoUtil.getInstance().queryCurUserInfo() != null);
+        assertFalse(UserInfoGreenDaoUtil.getInstance().queryCurUserInfo().getUserPassword().contains("123456"));
     }
 
     @Test
