@@ -3,6 +3,7 @@ package com.branevia.emergencybroadcastmobile.activity;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -142,7 +143,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static void showLoadingDialog(Context mContext, String mString) {
         if (!((Activity) mContext).isFinishing()) {
-            if (mLoadingDialog == null) {
+            // A dialog that is not showing and was made for another screen, which may be gone, is
+            // replaced by one for this screen.
+            if (mLoadingDialog == null || !mLoadingDialog.isShowing()
+                    && ((ContextWrapper) mLoadingDialog.getContext()).getBaseContext() != mContext) {
                 mLoadingDialog = new LoadingDialog(mContext);
             }
             if (!mLoadingDialog.isShowing()) {

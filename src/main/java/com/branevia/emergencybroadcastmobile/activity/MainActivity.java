@@ -380,15 +380,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             return;
         }
         boolean existPlayingTask = false;
+        int playingIndex = 0;
         for (RemotePlayStatus state : allRemoteTaskState) {
             if (!state.getPlayStatus().equals("pause")) {
                 existPlayingTask = true;
                 break;
             }
+            playingIndex++;
         }
         if (existPlayingTask) {
             UiUtil.startRotateAnim(mContext, rivMainTabMusic);
-            setCurRemotePlaySongInfo(allRemoteTaskState, 0);
+            setCurRemotePlaySongInfo(allRemoteTaskState, playingIndex);
         } else {
             UiUtil.stopRotateAnim(rivMainTabMusic);
         }
@@ -486,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             commonDialog.setTitles(R.string.common_reminder);
             commonDialog.setContentText(R.string.common_sure_out);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 

@@ -439,10 +439,9 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(GetTaskStopInfoEvent event) {
-        // Ignored unless this screen has a broadcast running. The running flag is cleared for any
-        // successful stop event, before the task ID is compared.
+        // Ignored unless this screen has a broadcast running. The running flag is cleared only when
+        // the stopped task is this screen's own.
         if (event.getMResult() == 200 && isStartBroadcastOrIntercom) {
-            isStartBroadcastOrIntercom = false;
             //任务ID
             String taskID = WebSocketGsonUtil.getFormKeyObtainJsonStr(event.getMTaskStopInfoStr(), "TaskID");
             String stopMode = WebSocketGsonUtil.getFormKeyObtainJsonStr(event.getMTaskStopInfoStr(), "StopMode");
@@ -454,14 +453,17 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
                 } else {
                     ToastUtil.show(R.string.terminal_task_is_employ);
                 }
+                isStartBroadcastOrIntercom = false;
                 commonCloseBroadcastOrIntercomTask(false);
             } else if (!StringUtil.isEmpty(terminalTaskID) && terminalTaskID.equals(taskID)) {
                 //通用任务停止回调
                 ToastUtil.show(R.string.terminal_disconnect_task_hint);
+                isStartBroadcastOrIntercom = false;
                 commonCloseBroadcastOrIntercomTask(false);
             }
             //通用任务停止回调（如果不是该任务中启动的任务）.
             if (StringUtil.isEmpty(terminalTaskID) && terminalBean.getStatus() == 0 && terminalTempTaskID.equals(taskID)) {
+                isStartBroadcastOrIntercom = false;
                 commonCloseBroadcastOrIntercomTask(false);
                 terminalTempTaskID = "";
                 UiUtil.setTerminalIconView(mContext, ivTerminalStatus, 0);
@@ -601,6 +603,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
                 if (isBroadcast) {
                     TerminalDetailBroadcastControl.getInstance().setStopBroadcast(true);
                 }
+                timer.cancel();
             }
         }, delayTime);
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.view.KeyEvent;
+
 import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.bean.dao.TerminalBean;
@@ -41,7 +43,7 @@ public class MainActivityTest {
 
     @Test
     public void openingTheMainScreenFillsTheTablesFromTheServer() {
-        app.login("operator", "123456");
+        MainActivity main = app.login("operator", "123456");
         app.host.until("the TTS engines", 5000, () -> EngineDaoUtil.getInstance().queryCurEngineInfo().size() == 2);
 
         Set<Long> terminals = new TreeSet<>();
@@ -52,6 +54,8 @@ public class MainActivityTest {
         assertEquals(3, GroupArrayGreenDaoUtil.getInstance().queryAllTerminalGroup().size());
         assertEquals(2, RemoteTaskInfoGreenDaoUtil.getInstance().queryAllRemoteTask().size());
         assertFalse("the loading dialog is closed", ShadowDialog.getLatestDialog().isShowing());
+        assertFalse("a volume key is left to the system", main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 
     @Test

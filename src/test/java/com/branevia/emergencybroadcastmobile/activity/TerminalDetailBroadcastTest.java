@@ -4,9 +4,12 @@ import static com.branevia.emergencybroadcastmobile.fragment.BroadcastFragmentTe
 import static com.branevia.emergencybroadcastmobile.fragment.BroadcastFragmentTest.assertAudioStops;
 import static com.branevia.emergencybroadcastmobile.fragment.BroadcastFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.KeyEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Broadcasting the microphone to one terminal from its detail screen. */
@@ -69,6 +73,21 @@ public class TerminalDetailBroadcastTest {
                 () -> text(R.string.terminal_task_stop).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("00:00:00", timer.getText().toString());
         assertAudioStops(app);
+    }
+
+    @Test
+    public void anotherTasksStopLeavesTheBroadcastRunningSoBackAsksToStopIt() {
+        TerminalDetailActivity detail = openDetail(app.login("operator", "123456"), "Hall 1");
+        detail.findViewById(R.id.bt_start_broadcast).performClick();
+        app.host.until("the panel", 10000, () -> detail.findViewById(R.id.ll_stop_broadcast).isShown());
+        app.server.stopTask(app.server.playRemoteTask(13, 1));
+        app.host.run(1000);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, back); // hides the panel
+        detail.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(detail.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

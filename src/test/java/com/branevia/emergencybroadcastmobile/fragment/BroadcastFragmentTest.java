@@ -1,6 +1,7 @@
 package com.branevia.emergencybroadcastmobile.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,13 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import com.branevia.emergencybroadcastmobile.AppHost;
 import com.branevia.emergencybroadcastmobile.R;
@@ -33,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** Broadcasting the microphone from the broadcast tab to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +156,23 @@ public class BroadcastFragmentTest {
     static void assertIdle(TestApp app, MainActivity main) {
         app.host.until("the tab idle", 10000, () -> AppHost.visibleTexts(main).contains(text(R.string.terminal_start_broadcast)));
         assertNull(BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID());
+    }
+
+    @Test
+    public void anAreaSearchKeepsTheMatchesParentWhenTheAreasAreSentAgain() {
+        MainActivity main = app.login("operator", "123456");
+        app.host.run(1100);
+        main.findViewById(R.id.tv_broadcast_none_select_terminal).performClick();
+        SelectTerminalActivity select = app.host.await(SelectTerminalActivity.class, 5000);
+        ((TabLayout) select.findViewById(R.id.tl_select_terminal)).getTabAt(1).select();
+        ((EditText) select.findViewById(R.id.et_search)).setText("Building A");
+        app.host.until("the match under its parent", 5000,
+                () -> AppHost.visibleTexts(select).containsAll(Arrays.asList("Campus", "Building A")));
+
+        app.server.sendAreaInfo();
+        app.host.run(1500);
+        assertTrue(AppHost.visibleTexts(select).containsAll(Arrays.asList("Campus", "Building A")));
+        assertFalse(AppHost.visibleTexts(select).contains("Building B"));
     }
 
     @Test

@@ -209,12 +209,12 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
                 MotionEvent.ACTION_DOWN->{
                     updateAddOrSubtract(v.id)
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     stopAddOrSubtract()
                 }
             }
-            // Consuming the event keeps this listener receiving the gesture, so ACTION_UP reaches
-            // stopAddOrSubtract.
+            // Consuming the event keeps this listener receiving the gesture, so ACTION_UP (or
+            // ACTION_CANCEL when the gesture is taken away) reaches stopAddOrSubtract.
             true
         }
         findViewById<IconView>(R.id.iv_subtract_vol).setOnTouchListener { v, event ->
@@ -222,7 +222,7 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
                 MotionEvent.ACTION_DOWN->{
                     updateAddOrSubtract(v.id)
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     stopAddOrSubtract()
                 }
             }
@@ -233,7 +233,7 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
                 MotionEvent.ACTION_DOWN->{
                     updateAddOrSubtract(v.id)
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     stopAddOrSubtract()
                 }
             }
@@ -244,7 +244,7 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
                 MotionEvent.ACTION_DOWN->{
                     updateAddOrSubtract(v.id)
                 }
-                MotionEvent.ACTION_UP->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL->{
                     stopAddOrSubtract()
                 }
             }
@@ -256,8 +256,10 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
      * 当长按 加或减 按钮时
      */
     private fun updateAddOrSubtract(viewId: Int) {
-        // Each ACTION_DOWN starts its own single-thread scheduler. The zero initial delay means a
-        // plain tap changes the value once; holding repeats every 150 ms until ACTION_UP.
+        // Each ACTION_DOWN stops any scheduler still running and starts its own. The zero initial
+        // delay means a plain tap changes the value once; holding repeats every 150 ms until
+        // ACTION_UP.
+        stopAddOrSubtract()
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor()
         scheduledExecutor!!.scheduleWithFixedDelay(object : Runnable {
             override fun run() {
@@ -354,5 +356,11 @@ class CreateTempTaskActivity : BaseActivity(), View.OnClickListener {
                 findViewById<ShapeableImageView>(R.id.iv_selected_cover).setImageResource(coverIdArray[selectCoverIndex-1])
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A step button still held when the screen closes gets no ACTION_UP.
+        stopAddOrSubtract()
     }
 }

@@ -236,19 +236,19 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
             if (isAllowEdit) {
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     updateAddOrSubtract(view.id)
-                } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     stopAddOrSubtract()
                 }
             }
             // Returning true consumes ACTION_DOWN, so this view also receives the later ACTION_UP
-            // that stops the repeat.
+            // or ACTION_CANCEL that stops the repeat.
             true
         }
         findViewById<IconView>(R.id.iv_subtract_vol).setOnTouchListener { view, motionEvent ->
             if (isAllowEdit) {
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     updateAddOrSubtract(view.id)
-                } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     stopAddOrSubtract()
                 }
             }
@@ -259,7 +259,7 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
             if (isAllowEdit) {
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     updateAddOrSubtract(view.id)
-                } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     stopAddOrSubtract()
                 }
             }
@@ -269,7 +269,7 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
             if (isAllowEdit) {
                 if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                     updateAddOrSubtract(view.id)
-                } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                     stopAddOrSubtract()
                 }
             }
@@ -279,7 +279,8 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
 
     private fun updateAddOrSubtract(viewId: Int) {
         // The first step fires at once, then every 150 ms while pressed; a 1 s hold gives about 7
-        // steps.
+        // steps. A scheduler still running from another press is stopped first.
+        stopAddOrSubtract()
         scheduledExecutor = Executors.newSingleThreadScheduledExecutor()
         scheduledExecutor!!.scheduleWithFixedDelay(object : Runnable {
             override fun run() {
@@ -366,4 +367,9 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A step button still held when the screen closes gets no ACTION_UP.
+        stopAddOrSubtract()
+    }
 }

@@ -192,9 +192,10 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
 
             R.id.iv_topbar_right -> {
                 // The dialog is built once, using the volume of the task playing at that moment.
-                // It is rebuilt only after a stop or a disconnect sets it back to null.
+                // It is rebuilt after a stop, a disconnect or a tap on another task sets it back
+                // to null.
                 if (volDialog == null) {
-                    val remoteVol = playingTask!!.volume
+                    val remoteVol = playingTask?.volume ?: return
                     volDialog = SetVolDialog(this, remoteVol)
                     volDialog!!.isFocusable = true
                     volDialog!!.setOnVolChangeListener(object : SetVolDialog.onVolChangeListener {
@@ -332,6 +333,7 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
         }
         remoteTaskInfoPosition = position
         switchTask(remoteTaskInfoList, remoteTaskInfoPosition)
+        volDialog = null
         mSongTaskAdapter?.setCurSelectRemotePlayInfoItem(remoteTaskInfoPosition)
         mSongTaskAdapter?.notifyDataSetChanged()
     }
@@ -343,5 +345,7 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
         }
         singleThreadPool = null
         unregisterEventBus(this)
+        // Also reached by the system back, which skips the top bar's cancel.
+        WebSocketRequest.getInstance().cancelSubscribeRemotePlayInfo(playingTask?.taskID)
     }
 }

@@ -727,13 +727,20 @@ public class SelectTerminalActivity extends BaseActivity {
                 searchAreaBeans.addAll(groupArrayBeans);
             }else {
                 Map<Object ,String> areaMaps = new HashMap<>();
+                // The new beans get their parent links by pid before the ancestor walk below.
+                Map<Long, AreaBean> areaById = new HashMap<>();
+                for (AreaBean areaBean : groupArrayBeans) {
+                    areaById.put(areaBean.getAreaID(), areaBean);
+                }
+                for (AreaBean areaBean : groupArrayBeans) {
+                    areaBean.setParent(areaById.get((long) areaBean.getPid()));
+                }
                 for (AreaBean areaBean : groupArrayBeans) {
                     if (areaBean.getAreaName().contains(searchKey)) {
                         searchAreaBeans.add(areaBean);
                         areaMaps.put(areaBean.getAreaID(), "true");
 
-                        // Same ancestor walk as the search box. It relies on getParent() being set
-                        // on the newly built beans.
+                        // Same ancestor walk as the search box, on the parents linked above.
                         AreaBean parent = areaBean;
 
                         //是否为顶级组  如果是则跳出循环

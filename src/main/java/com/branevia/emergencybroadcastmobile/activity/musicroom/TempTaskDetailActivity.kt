@@ -421,7 +421,7 @@ class TempTaskDetailActivity : BaseActivity(), View.OnClickListener,
                 }
             }
         }
-        return true
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event)
     }
 
     /**

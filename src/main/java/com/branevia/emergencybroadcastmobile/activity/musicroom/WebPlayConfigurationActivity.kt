@@ -171,9 +171,10 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
         srlMedia?.setOnRefreshListener(object : OnRefreshListener {
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                // Without a network no request is sent. The refresh header is closed by
-                // closeRefreshLayout when an audio or connection event arrives.
+                // Without a network no request is sent, so the refresh header is closed at once.
+                // Otherwise closeRefreshLayout closes it when an audio or connection event arrives.
                 if (NetWorkUtil.isNoNetwork(mContext)) {
+                    closeRefreshLayout()
                     return
                 }
                 WebSocketRequest.getInstance().getAllMediaLibraryInfo()
@@ -340,12 +341,12 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                 val allListData = MediaLibraryDaoUtil.getInstance().queryReviewMusic()
                 val listGroupSong = mutableListOf<MutableList<MusicArrayGreenDao>>()
                 // If the folder list shrank so that the previously shown index is now past the
-                // end, step back one place. For example, with 5 folders and index 4, a refresh
-                // returning 4 folders gives index 3. It only steps back once.
+                // end, the last folder is shown. For example, with 5 folders and index 4, a
+                // refresh returning 2 folders gives index 1. With no folders none is selected.
                 if (listData.size > 0 && songUnitPosition > 0 && listData.size - 1 < songUnitPosition) {
-                    songUnitPosition--
+                    songUnitPosition = listData.size - 1
                 }
-                listData[songUnitPosition].isSelected = true
+                listData.getOrNull(songUnitPosition)?.isSelected = true
                 listData.forEach { dir ->
                     val list =
                         allListData.filter { music -> dir.dirID == music.dirID }.toMutableList()
@@ -368,7 +369,9 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                     mSongUnit = listData
                     mGroupSong = listGroupSong
                     mAdapter.setData(listData)
-                    onItemCheckClick(songUnitPosition)
+                    if (listData.isNotEmpty()) {
+                        onItemCheckClick(songUnitPosition)
+                    }
                 }
             }
         }

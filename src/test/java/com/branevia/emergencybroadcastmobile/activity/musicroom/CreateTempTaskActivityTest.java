@@ -65,7 +65,7 @@ public class CreateTempTaskActivityTest {
         return false;
     }
 
-    private static void touch(View view, int action, float y, long time) {
+    static void touch(View view, int action, float y, long time) {
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, action, view.getWidth() / 2f, y, 0));
     }
 
@@ -123,6 +123,33 @@ public class CreateTempTaskActivityTest {
         app.host.await(MainActivity.class, 10000);
         app.host.until(name + " first in the grid", 10000,
                 () -> TempTaskFragmentTest.names(main).indexOf(name) == 0);
+    }
+
+    /** Holds the button until its field steps, ends the hold with the other touch and checks the stepping stops. */
+    static void assertHoldEnds(TestApp app, View button, EditText field, Runnable end) {
+        String before = field.getText().toString();
+        touch(button, MotionEvent.ACTION_DOWN, 1, SystemClock.uptimeMillis());
+        app.host.until("a step", 3000, () -> !field.getText().toString().equals(before));
+        end.run();
+        app.host.run(100);
+        String after = field.getText().toString();
+        app.host.run(600);
+        assertEquals(after, field.getText().toString());
+    }
+
+    @Test
+    public void aHoldEndsOnACancelOrWhenAnotherButtonIsPressedAndLetGo() {
+        MainActivity main = TempTaskFragmentTest.openTempTasks(app);
+        main.findViewById(R.id.ivAddTempTask).performClick();
+        CreateTempTaskActivity create = app.host.await(CreateTempTaskActivity.class, 5000);
+        View addVol = create.findViewById(R.id.iv_add_vol);
+        View addPriority = create.findViewById(R.id.iv_add_priority);
+        EditText vol = create.findViewById(R.id.et_task_vol);
+        assertHoldEnds(app, addVol, vol, () -> touch(addVol, MotionEvent.ACTION_CANCEL, 1, SystemClock.uptimeMillis()));
+        assertHoldEnds(app, addVol, vol, () -> {
+            touch(addPriority, MotionEvent.ACTION_DOWN, 1, SystemClock.uptimeMillis());
+            touch(addPriority, MotionEvent.ACTION_UP, 1, SystemClock.uptimeMillis());
+        });
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.branevia.emergencybroadcastmobile.activity.musicroom;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,6 +45,16 @@ public class EditTempTaskActivityTest {
         assertEquals("2,", stored().getMusicGroupIDs());
         app.host.until("the name shown", 5000,
                 () -> "Fire drill".equals(((TextView) detail.findViewById(R.id.tv_temp_task_name)).getText().toString()));
+    }
+
+    @Test
+    public void aHoldEndsOnACancel() {
+        TempTaskDetailActivity detail = TempTaskDetailActivityTest.openTask(app, "Drill");
+        detail.findViewById(R.id.iv_goto_edit).performClick();
+        EditTempTaskActivity edit = app.host.await(EditTempTaskActivity.class, 5000);
+        View subtractVol = edit.findViewById(R.id.iv_subtract_vol);
+        CreateTempTaskActivityTest.assertHoldEnds(app, subtractVol, edit.findViewById(R.id.et_task_vol),
+                () -> CreateTempTaskActivityTest.touch(subtractVol, MotionEvent.ACTION_CANCEL, 1, SystemClock.uptimeMillis()));
     }
 
     private static RemoteTaskInfoGreenDao stored() {

@@ -1,10 +1,12 @@
 package com.branevia.emergencybroadcastmobile.activity.musicroom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -75,6 +77,8 @@ public class TempTaskDetailActivityTest {
         TempTaskDetailActivity detail = openTask(app, "Drill");
         app.host.until("the songs, the folder and the terminals", 5000, () -> AppHost.visibleTexts(detail).containsAll(
                 Arrays.asList("Drill", "1.fire.mp3", "2.evacuate.mp3", "3.Music", "Hall 1", "Hall 2")));
+        assertFalse("a volume key is left to the system", detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         RecyclerView songs = detail.findViewById(R.id.music_room_song_rv);
         View play = detail.findViewById(R.id.music_room_song_play_text);
         View stop = detail.findViewById(R.id.music_room_song_stop_iv);
