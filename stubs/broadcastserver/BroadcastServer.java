@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -55,7 +56,7 @@ public class BroadcastServer extends WebSocketServer {
     private static final String PHONE_BROADCAST_NAME = "\u624b\u673a\u5e7f\u64ad";
     private static final String COMMANDS = "commands: remove-terminal ID | terminal-status ID STATUS"
             + " | register-info CODE | task-priority | modify-user USERID | delete-user USERID"
-            + " | add-song DIRID SECONDS NAME | add-folder NAME | stop-task TASKID [STOPMODE] | area-info"
+            + " | add-song DIRID SECONDS NAME | add-folder NAME | remove-folder DIRID | stop-task TASKID [STOPMODE] | area-info"
             + " | terminals-group-info | tts-engine-info | play-task REMOTEID USERID | remote-tasks | close | tasks"
             + " | audio | quit";
 
@@ -666,6 +667,15 @@ public class BroadcastServer extends WebSocketServer {
         }
     }
 
+    /** Removes folders and their songs; pushes server_music_info once. Returns how many folders there were. */
+    public int removeFolders(Long... dirIds) {
+        synchronized (lock) {
+            int removed = state.removeDirs(Arrays.asList(dirIds));
+            push(state.musicInfo("server_music_info"));
+            return removed;
+        }
+    }
+
     /** Ends a task from the server's side; pushes task_stop with StopMode "1". */
     public boolean stopTask(String taskId) {
         return stopTask(taskId, "1");
@@ -810,6 +820,8 @@ public class BroadcastServer extends WebSocketServer {
                 return addSong(Long.parseLong(words[1]), words[3], Integer.parseInt(words[2]));
             case "add-folder":
                 return addFolder(words[1]);
+            case "remove-folder":
+                return removeFolders(Long.parseLong(words[1]));
             case "stop-task":
                 return stopTask(words[1], words.length > 2 ? words[2] : "1");
             case "area-info":

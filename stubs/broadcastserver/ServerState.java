@@ -265,6 +265,19 @@ final class ServerState {
         return num(dir, "DirID");
     }
 
+    /** Removes the folders and their songs; returns how many folders there were. */
+    int removeDirs(List<Long> dirIds) {
+        songs.values().removeIf(song -> dirIds.contains(num(song, "DirID")));
+        int removed = 0;
+        for (int i = dirs.size() - 1; i >= 0; i--) {
+            if (dirIds.contains(num(dirs.get(i).getAsJsonObject(), "DirID"))) {
+                dirs.remove(i);
+                removed++;
+            }
+        }
+        return removed;
+    }
+
     /** The music list; DirAudioTime is the length of the folder's playable songs. */
     JsonObject musicInfo(String eventId) {
         JsonArray dirArray = new JsonArray();

@@ -140,13 +140,13 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                 val dirs = MediaLibraryDaoUtil.getInstance().queryMusicDir()
                 val musicArray = MediaLibraryDaoUtil.getInstance().queryReviewMusic()
 
-                // When the reloaded folder list is shorter than the saved position, step back one
-                // so the selection moves toward the last folder. For example, with 5 folders and
-                // position 4, a reload returning 4 folders gives position 3.
+                // When the reloaded folder list is shorter than the saved position, the selection
+                // moves to the last folder. For example, with 5 folders and position 4, a reload
+                // returning 3 folders gives position 2.
                 if (dirs.size > 0 && songUnitPosition > 0 && dirs.size - 1 < songUnitPosition) {
-                    songUnitPosition--
+                    songUnitPosition = dirs.size - 1
                 }
-                dirs[songUnitPosition].isSelected = true
+                dirs.getOrNull(songUnitPosition)?.isSelected = true
                 // One song list per folder, in the same order as dirs, so mGroupSong[i] always
                 // belongs to mSongUnit[i].
                 val songGroup = dirs.map { dir ->
@@ -157,6 +157,8 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                 // The database queries run on the pool thread. The lists are swapped and the
                 // adapters touched only on the UI thread.
                 mActivity.runOnUiThread {
+                    // The screen may have closed while the reload ran.
+                    if (view == null) return@runOnUiThread
                     mSongUnit = dirs
                     mGroupSong = songGroup
                     mSongUnitAdapter.setData(dirs)
@@ -186,7 +188,8 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
     override fun onItemCheckClick(position: Int) {
         requireView().findViewById<RecyclerView>(R.id.mSongFolderRv).smoothScrollToPosition(position)
         //获取文件夹下音频
-        val songData = mGroupSong[position]
+        // With no folders left, the song list is emptied.
+        val songData = mGroupSong.getOrElse(position) { mutableListOf() }
         // Stored here so the next reload in onGetAudioInformationEvent keeps this folder selected.
         songUnitPosition = position
         mSongData.clear()
@@ -203,7 +206,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
         mSongAdapter.setData(newData)
 
         // Shows the folder's full song count, not the filtered count.
-        setCurSelectSongUnitInfo(mSongData.size, mSongUnit[songUnitPosition].dirName)
+        setCurSelectSongUnitInfo(mSongData.size, mSongUnit.getOrNull(songUnitPosition)?.dirName ?: "")
         if (songData.size == 0) {
             requireView().findViewById<MultiStateView>(R.id.mMultiStateView)
                 .setViewState(MultiStateView.VIEW_STATE_EMPTY)

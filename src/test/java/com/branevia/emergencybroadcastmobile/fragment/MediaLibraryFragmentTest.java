@@ -17,9 +17,12 @@ import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.activity.MainActivity;
 import com.branevia.emergencybroadcastmobile.application.IPBroadcastApplication;
+import com.branevia.emergencybroadcastmobile.event.GetAudioInformationEvent;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.MediaLibraryDaoUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.Database;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,6 +120,34 @@ public class MediaLibraryFragmentTest {
         tapChip("Drafts");
         assertTrue(texts().containsAll(Arrays.asList("Drafts(0)",
                 RuntimeEnvironment.getApplication().getString(R.string.common_no_data))));
+    }
+
+    @Test
+    public void aReloadWithTwoFoldersFewerOrNoneKeepsTheTabInStep() {
+        openTab();
+        long drafts = app.server.addFolder("Drafts");
+        app.host.until("the new folder", 5000, () -> texts().contains("Drafts"));
+        tapChip("Drafts");
+        app.server.removeFolders(2L, drafts);
+        app.host.until("the one folder left", 5000, () -> !texts().contains("Music") && !texts().contains("Drafts"));
+        assertTrue(texts().containsAll(Arrays.asList("Alarms(2)", "fire.mp3", "evacuate.mp3")));
+
+        app.server.removeFolders(1L);
+        app.host.until("no folder left", 5000, () -> !texts().contains("Alarms") && !texts().contains("fire.mp3"));
+        assertTrue(texts().contains(RuntimeEnvironment.getApplication().getString(R.string.common_no_data)));
+    }
+
+    @Test
+    public void closingTheAppWhileAReloadRunsEndsQuietly() {
+        openTab();
+        Database db = IPBroadcastApplication.getDaoInstant().getDatabase();
+        db.beginTransaction(); // the reload's queries on the pool wait for it
+        EventBus.getDefault().post(new GetAudioInformationEvent(200, ""));
+        main.finish();
+        app.host.run(200);
+        assertTrue(main.isDestroyed());
+        db.endTransaction();
+        app.host.run(500); // the reload's result reaches the closed tab
     }
 
     @Test
