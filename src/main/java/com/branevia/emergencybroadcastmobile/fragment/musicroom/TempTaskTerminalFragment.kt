@@ -318,22 +318,26 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
                 val terminalBeans = WebSocketGsonUtil.getTerminalJson(extendObjStr)
                 // An empty or unreadable status payload changes nothing.
                 if (terminalBeans == null || terminalBeans.size <= 0) return@Runnable
-                if (taskDetailTerminalList!!.size > 0) {
-                    for (terminalBean in terminalBeans) {
-                        for (i in taskDetailTerminalList!!.indices) {
-                            val simpleTerminalBean = taskDetailTerminalList!![i]
-                            // Only the first row with a matching endpoint ID is updated in place;
-                            // the row's index is used to redraw just that item.
-                            if (terminalBean.endpointID == simpleTerminalBean.endPointID) {
-                                simpleTerminalBean.apply {
-                                    terminalState = terminalBean.status
-                                    disableFlag = terminalBean.disableFlag
+                // The rows are read and changed on the UI thread, where deletions and reloads
+                // change the list too.
+                mActivity.runOnUiThread {
+                    if (taskDetailTerminalList!!.size > 0) {
+                        for (terminalBean in terminalBeans) {
+                            for (i in taskDetailTerminalList!!.indices) {
+                                val simpleTerminalBean = taskDetailTerminalList!![i]
+                                // Only the first row with a matching endpoint ID is updated in place;
+                                // the row's index is used to redraw just that item.
+                                if (terminalBean.endpointID == simpleTerminalBean.endPointID) {
+                                    simpleTerminalBean.apply {
+                                        terminalState = terminalBean.status
+                                        disableFlag = terminalBean.disableFlag
+                                    }
+                                    taskDetailTerminalAdapter?.notifyItemChanged(i)
+                                    break
                                 }
-                                mActivity.runOnUiThread(Runnable { taskDetailTerminalAdapter?.notifyItemChanged(i) })
-                                break
                             }
-                        }
 
+                        }
                     }
                 }
             }
