@@ -16,6 +16,7 @@ import com.branevia.emergencybroadcastmobile.R
 import com.branevia.emergencybroadcastmobile.activity.musicroom.TempTaskDetailActivity
 import com.branevia.emergencybroadcastmobile.activity.musicroom.WebPlayConfigurationActivity
 import com.branevia.emergencybroadcastmobile.adapter.broadcast.TaskDetailAdapter
+import com.branevia.emergencybroadcastmobile.bean.AudioPropBean
 import com.branevia.emergencybroadcastmobile.bean.GetPlayTaskBean
 import com.branevia.emergencybroadcastmobile.bean.PlayProgressInfoBean
 import com.branevia.emergencybroadcastmobile.bean.PlaySongTaskBean
@@ -326,7 +327,7 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             taskDetailSongList = list
                             // The play mode is refreshed from the server copy, which lets the icon
                             // show a mode change.
-                            mPlayModel = remoteTaskInfoBean.audioProp.play_model
+                            mPlayModel = remoteTaskInfoBean.audioProp?.play_model ?: "normal_mode"
                             setPlayImageResource()
                             taskDetailAdapter?.setData(list)
                         }
@@ -418,10 +419,10 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
         curPlayIndex = if (curPlayIndex < 0) 0 else curPlayIndex - 1
         if (taskDetailAdapter != null) {
             taskDetailAdapter!!.clearCurPlayTaskDetailSong(curPlayIndex)
-            // A row is marked only while its isPlayType is still 0. 1 means paused and 2 means any
-            // other reported status. stopTaskOperating resets every row to 0, so marking can start
-            // again after a stop.
-            if (taskDetailSongList!![curPlayIndex].isPlayType != 0) return
+            // A row is marked only while it exists and its isPlayType is still 0. 1 means paused
+            // and 2 means any other reported status. stopTaskOperating resets every row to 0, so
+            // marking can start again after a stop.
+            if (taskDetailSongList!!.getOrNull(curPlayIndex)?.isPlayType != 0) return
             taskDetailSongList!![curPlayIndex].isPlayType =
                     if (callBean.getPlayStatus() == "pause") 1 else 2
             taskDetailAdapter!!.notifyItemChanged(curPlayIndex)
@@ -503,7 +504,8 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
         switchMode()
         // The new mode is written into the task's audio properties and sent as a full task update.
         // The icon changes when the updated task list comes back.
-        val audioProp = remoteTaskInfoBean!!.audioProp
+        // A task without audio properties gets new ones.
+        val audioProp = remoteTaskInfoBean!!.audioProp ?: AudioPropBean()
         audioProp.play_model = mPlayModel
         remoteTaskInfoBean!!.setAudioProp(audioProp)
         WebSocketRequest.getInstance().updateRemoteBroadcastTask(mActivity, remoteTaskInfoBean!!)
