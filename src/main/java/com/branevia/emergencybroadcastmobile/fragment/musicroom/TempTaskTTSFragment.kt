@@ -98,7 +98,7 @@ class TempTaskTTSFragment : BaseFragment(){
             orgText = audioPropBean.tts_context ?: ""
             orgSpeed = audioPropBean.tts_speed
             orgTimes = audioPropBean.tts_times
-            voiceType = audioPropBean.tts_voice
+            voiceType = audioPropBean.tts_voice ?: ""
 
             engineDaoList = EngineDaoUtil.getInstance().queryCurEngineInfo()
             // Exactly the engines named like tts_voice are marked selected and all others are
