@@ -88,12 +88,13 @@ class SongTaskAdapter(mContext: Context) :
         }
 
         // Only "mp3" tasks write the song count, for example "共5首" for songNum 5. Other types
-        // leave tv_music_number untouched.
+        // clear tv_music_number, which a reused row may still fill.
         when (remoteTaskInfoBean.taskType) {
             "mp3" -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_music_number).text =
                     "共" + remoteTaskInfoBean.songNum + "首"
             }
+            else -> holder.itemView.findViewById<TextView>(R.id.tv_music_number).text = ""
         }
 
         // 跳转详情
