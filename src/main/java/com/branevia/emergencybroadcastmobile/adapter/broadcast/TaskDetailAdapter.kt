@@ -78,10 +78,11 @@ class TaskDetailAdapter(mContext: Context) :
 
                             // Every row, including the clicked one, is reset to 0 before the
                             // clicked one gets its state again.
+                            val playType = taskDetailSong.isPlayType
                             for (task: TaskDetailSongBean in dataList){
                                 task.isPlayType = 0
                             }
-                            taskDetailSong.isPlayType = if (taskDetailSong.isPlayType == 1) 1 else 2
+                            taskDetailSong.isPlayType = if (playType == 1) 1 else 2
                             notifyDataSetChanged()
                         }
                         // The listener receives a 1-based position.

@@ -62,10 +62,12 @@ public class TempTaskAdapter extends BaseRecyclerViewAdapter<RemoteTaskInfoBean,
         holder.cbTempTask.setChecked(remoteTaskInfo.isSelect());
         holder.tvTempTaskName.setText(remoteTaskInfo.getTaskName());
         // An index from 1 to 12 picks coverIds[index - 1], so 3 gives img3. An index of 0 or above
-        // 12 leaves the image the view already shows, which on a recycled holder is the previous
+        // 12 shows the layout's default cover, img1, so a recycled holder drops the previous
         // item's cover.
         if (remoteTaskInfo.getCoverIndex() != 0 && remoteTaskInfo.getCoverIndex() <= 12) {
             holder.rivTempTaskCover.setImageResource(coverIds[remoteTaskInfo.getCoverIndex() - 1]);
+        } else {
+            holder.rivTempTaskCover.setImageResource(R.mipmap.img1);
         }
 
         holder.rivTempTaskCover.setOnClickListener(v -> {

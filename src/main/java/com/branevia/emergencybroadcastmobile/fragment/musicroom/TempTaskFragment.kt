@@ -488,8 +488,12 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
 
     private fun loadData() {
         // With no network, no request is sent and no loading dialog is shown. A pending pull
-        // refresh is not finished here.
-        if (NetWorkUtil.isNoNetwork(mActivity)) return
+        // refresh is finished here.
+        if (NetWorkUtil.isNoNetwork(mActivity)) {
+            isRefresh = false
+            closeRefreshLayout()
+            return
+        }
         if (!isRefresh) {
             // A pull refresh already shows its own header, so the dialog is only shown for other
             // loads.
