@@ -301,7 +301,8 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
      */
     override fun onItemCheckClick(position: Int) {
         mSongFolderRv.smoothScrollToPosition(position)
-        val listData = mGroupSong[position]
+        // With no folders left, the song list is emptied.
+        val listData = mGroupSong.getOrElse(position) { mutableListOf() }
         songUnitPosition = position
         mSongData.clear()
         mSongData.addAll(listData)
@@ -369,9 +370,7 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                     mSongUnit = listData
                     mGroupSong = listGroupSong
                     mAdapter.setData(listData)
-                    if (listData.isNotEmpty()) {
-                        onItemCheckClick(songUnitPosition)
-                    }
+                    onItemCheckClick(songUnitPosition)
                 }
             }
         }

@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** Creating temporary tasks from the "+" of the temporary task tab through to the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateTempTaskActivityTest {
@@ -149,6 +151,25 @@ public class CreateTempTaskActivityTest {
         assertHoldEnds(app, addVol, vol, () -> {
             touch(addPriority, MotionEvent.ACTION_DOWN, 1, SystemClock.uptimeMillis());
             touch(addPriority, MotionEvent.ACTION_UP, 1, SystemClock.uptimeMillis());
+        });
+    }
+
+    @Test
+    public void theSongChoiceFollowsAReloadWithTwoFoldersFewer() {
+        long drafts = app.server.addFolder("Drafts");
+        MainActivity main = TempTaskFragmentTest.openTempTasks(app);
+        main.findViewById(R.id.ivAddTempTask).performClick();
+        CreateTempTaskActivity create = app.host.await(CreateTempTaskActivity.class, 5000);
+        ((EditText) create.findViewById(R.id.et_task_name)).setText("Evening");
+        create.findViewById(R.id.iv_topbar_right).performClick();
+        WebPlayConfigurationActivity songs = app.host.await(WebPlayConfigurationActivity.class, 5000);
+        pull(songs.findViewById(R.id.srlMedia));
+        row(songs.findViewById(R.id.mSongFolderRv), "Drafts").performClick();
+
+        app.server.removeFolders(2L, drafts);
+        app.host.until("the one folder left", 5000, () -> {
+            List<String> texts = AppHost.visibleTexts(songs);
+            return texts.contains("fire.mp3") && !texts.contains("Drafts");
         });
     }
 

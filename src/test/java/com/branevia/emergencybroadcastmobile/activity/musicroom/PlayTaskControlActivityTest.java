@@ -3,6 +3,7 @@ package com.branevia.emergencybroadcastmobile.activity.musicroom;
 import static com.branevia.emergencybroadcastmobile.activity.musicroom.TempTaskDetailActivityTest.openTask;
 import static com.branevia.emergencybroadcastmobile.activity.musicroom.TempTaskDetailActivityTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -16,8 +17,11 @@ import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.activity.MainActivity;
 import com.branevia.emergencybroadcastmobile.bean.dao.RemotePlayStatus;
+import com.branevia.emergencybroadcastmobile.event.ConnectionStatusEvent;
 import com.branevia.emergencybroadcastmobile.greendaoUtil.RemoteTaskStateGreenDaoUtil;
 import com.kennyc.view.MultiStateView;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -51,6 +55,18 @@ public class PlayTaskControlActivityTest {
             }
         }
         return -1;
+    }
+
+    @Test
+    public void withNoTaskTheVolumeButtonThatAReconnectEnablesOpensNothing() {
+        MainActivity main = app.login("operator", "123456");
+        main.findViewById(R.id.main_tab_iv_music).performClick();
+        PlayTaskControlActivity control = app.host.await(PlayTaskControlActivity.class, 5000);
+        MultiStateView state = control.findViewById(R.id.msvPlayingTask);
+        app.host.until("the empty state", 5000, () -> state.getViewState() == MultiStateView.VIEW_STATE_EMPTY);
+        EventBus.getDefault().post(new ConnectionStatusEvent(0, false));
+        control.findViewById(R.id.iv_topbar_right).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     @Test
