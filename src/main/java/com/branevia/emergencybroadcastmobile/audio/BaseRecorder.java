@@ -64,7 +64,8 @@ public abstract class BaseRecorder extends Observable {
 
     /**
      * Each effect is created only while its field is null. A later call with another sessionId
-     * keeps the first instance. AGC and NC below follow the same rule.
+     * keeps the first instance until its release clears the field. AGC and NC below follow the
+     * same rule.
      */
     public void initAEC(int sessionId) {
         if (AcousticEchoCanceler.isAvailable()) {
@@ -109,6 +110,7 @@ public abstract class BaseRecorder extends Observable {
         if (mCanceler != null) {
             mCanceler.setEnabled(false);
             mCanceler.release();
+            mCanceler = null;
         }
     }
 
@@ -116,6 +118,7 @@ public abstract class BaseRecorder extends Observable {
         if (mControl != null) {
             mControl.setEnabled(false);
             mControl.release();
+            mControl = null;
         }
     }
 
@@ -123,6 +126,7 @@ public abstract class BaseRecorder extends Observable {
         if (mSuppressor != null) {
             mSuppressor.setEnabled(false);
             mSuppressor.release();
+            mSuppressor = null;
         }
     }
 
