@@ -181,10 +181,17 @@ public class PCMRecorder extends BaseRecorder {
         try {
             // Focus is released before the recorder is stopped. Any exception here is swallowed.
             releaseAudioFocus();
-            if (mAudioRecord != null) {
-                mAudioRecord.stop();
-                mAudioRecord.release();//释放资源
-                mAudioRecord = null;
+            synchronized (this) {
+                if (mAudioRecord != null) {
+                    mAudioRecord.stop();
+                    mAudioRecord.release();//释放资源
+                    mAudioRecord = null;
+                }
+            }
+            if (mAudioTrack != null) {
+                mAudioTrack.stop();
+                mAudioTrack.release();
+                mAudioTrack = null;
             }
             if (pcmRunnable != null) {
                 pcmRunnable = null;
@@ -210,8 +217,8 @@ public class PCMRecorder extends BaseRecorder {
 
     /** 是否暂停、停止 */
     private class PcmRunnable implements Runnable {
-        private boolean mPause;
-        private boolean mStop;
+        private volatile boolean mPause;
+        private volatile boolean mStop;
 
         private boolean isMPause() {
             return mPause;
@@ -239,7 +246,11 @@ public class PCMRecorder extends BaseRecorder {
                 byte[] temp_head = new byte[22];//语音数据包的头部(22字节)
                 while (!mStop) {
                     if(mPause) continue;
-                    int read = mAudioRecord.read(mPCMBuffer, 0, mBufferSize);// 读取音频（字节流）
+                    int read;
+                    synchronized (PCMRecorder.this) {
+                        if (mAudioRecord == null) break;
+                        read = mAudioRecord.read(mPCMBuffer, 0, mBufferSize);// 读取音频（字节流）
+                    }
                     // 当Buffer中数据量大小为负数时，说明录音出现异常。
                     if (read == AudioRecord.ERROR_INVALID_OPERATION
                             || read == AudioRecord.ERROR_BAD_VALUE) {
@@ -273,12 +284,14 @@ public class PCMRecorder extends BaseRecorder {
                     }
                 }
 
-                // After the loop ends, this thread stops and releases the recorder itself, in
-                // addition to recyleAudio.
-                if (mAudioRecord != null) {
-                    mAudioRecord.stop();
-                    mAudioRecord.release();//释放资源
-                    mAudioRecord = null;
+                // After the loop ends, this thread stops and releases the recorder itself, unless
+                // recyleAudio already has; the lock keeps the two and the read apart.
+                synchronized (PCMRecorder.this) {
+                    if (mAudioRecord != null) {
+                        mAudioRecord.stop();
+                        mAudioRecord.release();//释放资源
+                        mAudioRecord = null;
+                    }
                 }
             }catch (Exception e){
                 e.printStackTrace();
