@@ -29,7 +29,7 @@ public final class StreamHeader {
         message[6] = Integer.valueOf(tempString.substring(0,2),16).byteValue();
         message[7] = Integer.valueOf(tempString.substring(2,tempString.length()),16).byteValue();
         //填充EXTRA3，1B
-        message[8] = Integer.valueOf(String.valueOf(extra3),16).byteValue();
+        message[8] = (byte) extra3;
         //固定值0x15，1B
         message[9] = Integer.valueOf("15",16).byteValue();
         //包序号4B
