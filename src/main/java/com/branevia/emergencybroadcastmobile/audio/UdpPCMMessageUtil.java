@@ -65,7 +65,7 @@ public class UdpPCMMessageUtil {
             // Queued packets go out on the scheduler thread at the fixed pace; otherwise the
             // packet is sent at once on the caller's thread.
             if (isDiscardMessage) {
-                queue.offer(mSendPacket);
+                queue.offer(new DatagramPacket(buf.clone(), buf.length, addr, port));
                 // The scheduler is created with the first queued packet and starts with no delay.
                 if (mScheduledExecutorService == null) {
                     mScheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
@@ -104,7 +104,7 @@ public class UdpPCMMessageUtil {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return mReceivePacket.getData();
+        return bytes;
     }
 
     /**
