@@ -336,10 +336,10 @@ public class WebSocketRequestParam {
                         continue;
                     }
                     JSONObject valueJsonObject = new JSONObject();
-                    valueJsonObject.put(" AlarmCutChannelOpenFlag", bean.getShortCut());
+                    valueJsonObject.put("AlarmCutChannelOpenFlag", bean.getShortCut());
                     valueJsonObject.put("EnableFlag", 1);
                     valueJsonObject.put("EndPointEightZone", bean.getEightZone());
-                    valueJsonObject.put("EndPointPowerOpenFlag ", bean.getPowerControl());
+                    valueJsonObject.put("EndPointPowerOpenFlag", bean.getPowerControl());
                     valueJsonObject.put("EndPointLightMode", 0);
                     valueJsonObject.put("EndPointLightModeRedOn", 0);
                     valueJsonObject.put("EndPointLightModeRedOff", 0);
@@ -354,10 +354,10 @@ public class WebSocketRequestParam {
             for (int i = 0; i < partitionBeanList.size(); i++) {
                 JSONObject valueJsonObject = new JSONObject();
                 EndPointAdditionalPropBean bean = partitionBeanList.get(i);
-                valueJsonObject.put(" AlarmCutChannelOpenFlag", 0);
+                valueJsonObject.put("AlarmCutChannelOpenFlag", 0);
                 valueJsonObject.put("EnableFlag", bean.getEnableFlag());
                 valueJsonObject.put("EndPointEightZone", bean.getPartitionResultCode());
-                valueJsonObject.put("EndPointPowerOpenFlag ", 0);
+                valueJsonObject.put("EndPointPowerOpenFlag", 0);
                 valueJsonObject.put("EndPointLightMode", 0);
                 valueJsonObject.put("EndPointLightModeRedOn", 0);
                 valueJsonObject.put("EndPointLightModeRedOff", 0);
