@@ -125,12 +125,12 @@ public class WebSocketGsonUtil {
      * 从 Json 提取出对应的 Value
      */
     public static String getFormKeyObtainJsonStr(String str, String key) {
-        // Stays null when the key is absent or the text fails to parse.
+        // Stays null when the text is empty or fails to parse, or the key is absent.
         String jsonValue = null;
         try {
 
             JSONObject jsonobj = JSON.parseObject(str);
-            if (jsonobj.containsKey(key)) {
+            if (jsonobj != null && jsonobj.containsKey(key)) {
                 jsonValue = jsonobj.getString(key);
             }
 
