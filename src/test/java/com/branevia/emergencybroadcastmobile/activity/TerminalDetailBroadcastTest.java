@@ -80,7 +80,7 @@ public class TerminalDetailBroadcastTest {
         TerminalDetailActivity detail = openDetail(app.login("operator", "123456"), "Hall 1");
         detail.findViewById(R.id.bt_start_broadcast).performClick();
         app.host.until("the panel", 10000, () -> detail.findViewById(R.id.ll_stop_broadcast).isShown());
-        app.server.stopTask(app.server.playRemoteTask(13, 1));
+        app.server.stopTask("another-clients-broadcast"); // its task_stop reaches every client
         app.host.run(1000);
 
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

@@ -345,7 +345,10 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
         }
         singleThreadPool = null
         unregisterEventBus(this)
-        // Also reached by the system back, which skips the top bar's cancel.
-        WebSocketRequest.getInstance().cancelSubscribeRemotePlayInfo(playingTask?.taskID)
+    }
+
+    override fun onBackPressed() {
+        // The system back leaves as the top bar's back does, ending the progress subscription.
+        onClick(iv_topbar_left)
     }
 }
