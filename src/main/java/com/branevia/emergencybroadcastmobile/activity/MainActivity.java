@@ -226,15 +226,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             //如果当前正在广播，结束广播任务
             if (BroadcastRoomBroadcastControl.getInstance().getIsStartBroadcastSuccess() || TerminalDetailBroadcastControl.getInstance().isStartBroadcastSuccess()) {
                 mIsEdgeOut = true;
-                String broadcastRoomBroadcastTaskUuId = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
-                String terminalDetailTaskUuId = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
-                WebSocketRequest paramWebSocketRequest = WebSocketRequest.getInstance();
-                if (broadcastRoomBroadcastTaskUuId != null) {
-                    paramWebSocketRequest.stopCommonTask(broadcastRoomBroadcastTaskUuId);
+                String terminalDetailTaskUuId = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
+                String broadcastRoomTaskUuId = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
+                WebSocketRequest webSocketRequest = WebSocketRequest.getInstance();
+                if (terminalDetailTaskUuId != null) {
+                    webSocketRequest.stopCommonTask(terminalDetailTaskUuId);
                     return;
                 }
-                if (terminalDetailTaskUuId != null) {
-                    paramWebSocketRequest.stopCommonTask(terminalDetailTaskUuId);
+                if (broadcastRoomTaskUuId != null) {
+                    webSocketRequest.stopCommonTask(broadcastRoomTaskUuId);
                     return;
                 }
             } else {
