@@ -79,8 +79,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             // 回复之前状态信息
             CommonControl.Companion.getInstance(this).restoreMainFragmentInstanceState(savedInstanceState);
         } else {
-            int index = 2;
-            CommonControl.Companion.getInstance(this).setTabSelection(index);
+            CommonControl.Companion.getInstance(this).setTabSelection(2);
         }
     }
 
@@ -456,8 +455,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (event == null) {
             return;
         }
-        boolean resultPlay = event.getMResult() != 200;
-        if (resultPlay) {
+        if (event.getMResult() != 200) {
             AppDataCache.getInstance().putString("Token", "");
             AppDataCache.getInstance().putString("saveAccount", "");
             AppManager.getAppManager().finishAllActivity();

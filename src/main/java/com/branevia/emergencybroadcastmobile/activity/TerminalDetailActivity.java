@@ -585,8 +585,7 @@ public class TerminalDetailActivity extends BaseActivity implements View.OnClick
         commonDialog.show();
         commonDialog.setTitles(R.string.common_reminder);
         commonDialog.setContentText(messageId);
-        String stop = getString(R.string.common_stop);
-        commonDialog.setTextOK(stop);
+        commonDialog.setTextOK(getString(R.string.common_stop));
     }
 
     /**
