@@ -277,10 +277,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             //提示是否强制登录
             case 904: {
                 if (mCommonDialog == null) {
-                    LoginActivity activity = this;
                     mCommonDialog = new CommonDialog(mContext, false, () -> {
                         AppDataCache.getInstance().putString("Token", "");
-                        activity.login(true);
+                        login(true);
                     });
                 }
                 mCommonDialog.show();
@@ -341,24 +340,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             listView.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_white_login));
             listView.setAdapter(adapter);
             //列表被清空时关闭弹框
-            LoginActivity activity = this;
             adapter.setListIsEmpty(() -> {
-                activity.popupWindow.dismiss();
-                activity.isShowPop = false;
-                activity.isEmptyData = true;
+                popupWindow.dismiss();
+                isShowPop = false;
+                isEmptyData = true;
             });
             //列表item点击事件
             listView.setOnItemClickListener((adapterView, view, i, l) -> {
-                activity.etIpAddress.setText((CharSequence) list.get(i));
-                activity.popupWindow.dismiss();
+                etIpAddress.setText((CharSequence) list.get(i));
+                popupWindow.dismiss();
             });
             popupWindow = new PopupWindow(listView, rlIpAddress.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
             //点击外部时隐藏弹框
             popupWindow.setFocusable(true);
             popupWindow.setOutsideTouchable(true);
             popupWindow.setOnDismissListener(() -> {
-                activity.isShowPop = false;
-                ObjectAnimator.ofFloat(activity.ivShowIpList, "rotation", 180, 360).setDuration(250).start();
+                isShowPop = false;
+                ObjectAnimator.ofFloat(ivShowIpList, "rotation", 180, 360).setDuration(250).start();
             });
         }
         //列表数据是否为空
