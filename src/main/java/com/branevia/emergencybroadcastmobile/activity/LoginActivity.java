@@ -328,7 +328,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         //初始化数据
         if (popupWindow == null) {
             //获取原始数据
-            ArrayList list = AppDataCache.getInstance().getList("saveServiceIPList");
+            ArrayList<String> list = AppDataCache.getInstance().getList("saveServiceIPList");
             if (list.size() == 0) {
                 isEmptyData = true;
             }
@@ -347,7 +347,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             });
             //列表item点击事件
             listView.setOnItemClickListener((adapterView, view, i, l) -> {
-                etIpAddress.setText((CharSequence) list.get(i));
+                etIpAddress.setText(list.get(i));
                 popupWindow.dismiss();
             });
             popupWindow = new PopupWindow(listView, rlIpAddress.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
