@@ -41,7 +41,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             tvTitle.setText(R.string.set_about);
             rlAboutTop.setVisibility(View.VISIBLE);
             llAboutInstruct.setVisibility(View.GONE);
-            tvAboutVersionText.setText(AppUtil.getAppInfo(AboutActivity.this));
+            tvAboutVersionText.setText(AppUtil.getVersionName(AboutActivity.this));
         }
     }
 

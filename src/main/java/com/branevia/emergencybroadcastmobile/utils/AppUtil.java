@@ -28,7 +28,7 @@ public class AppUtil {
     /**
      * app版本名
      */
-    public static String getAppInfo(Context context) {
+    public static String getVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {

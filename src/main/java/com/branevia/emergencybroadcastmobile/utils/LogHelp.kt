@@ -88,7 +88,7 @@ class LogHelp {
             -----------------------------------------
                 手机型号：${EquipmentUtil.systemModel}
                 系统版本：${EquipmentUtil.systemVersion}
-                app版本：${AppUtil.getAppInfo(WebSocketTool.context)}
+                app版本：${AppUtil.getVersionName(WebSocketTool.context)}
             -----------------------------------------
         """.trimIndent()
             writeToFile("\n$str\n\n")
