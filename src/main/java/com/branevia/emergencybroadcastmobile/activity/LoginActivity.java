@@ -401,7 +401,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.show(R.string.login_input_ok_port);
             return false;
         }
-        if (!NetWorkUtil.ipAndPortCheck(mServiceIp)) {
+        if (!NetWorkUtil.isIpv4Address(mServiceIp)) {
             ToastUtil.show(R.string.login_input_ok_ip);
             return false;
         }

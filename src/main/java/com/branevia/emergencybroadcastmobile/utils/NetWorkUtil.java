@@ -132,7 +132,7 @@ public class NetWorkUtil {
     /**
      * 校验IPv4地址，例如 "192.168.1.10"
      */
-    public static boolean ipAndPortCheck(String ip) {
+    public static boolean isIpv4Address(String ip) {
         return ip != null && IPV4.matcher(ip).matches();
     }
 }
