@@ -333,9 +333,8 @@ public class UiUtil {
         }
     }
 
-    private static void setTerminalTypeFormTaskType(int taskType, TextView curTaskTypeNameTv, RelativeLayout broadcastLayout, RelativeLayout songTaskLayout) {
-        // The parameter named taskType is used as a string resource id.
-        curTaskTypeNameTv.setText(taskType);
+    private static void setTerminalTypeFormTaskType(int textId, TextView curTaskTypeNameTv, RelativeLayout broadcastLayout, RelativeLayout songTaskLayout) {
+        curTaskTypeNameTv.setText(textId);
         broadcastLayout.setVisibility(View.GONE);
         songTaskLayout.setVisibility(View.GONE);
         // Both layouts are hidden, so the shared broadcast animation is stopped too.
