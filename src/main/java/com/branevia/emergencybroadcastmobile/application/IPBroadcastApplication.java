@@ -146,15 +146,15 @@ public class IPBroadcastApplication extends Application {
                 return false;
             }
             //获得当前运行的进程
-            List<ActivityManager.RunningAppProcessInfo> taskList = mAm.getRunningAppProcesses();
+            List<ActivityManager.RunningAppProcessInfo> processList = mAm.getRunningAppProcesses();
 
             // Only the process whose name equals the package name counts. Other processes of this
             // app are not checked.
-            for (ActivityManager.RunningAppProcessInfo rti : taskList) {
+            for (ActivityManager.RunningAppProcessInfo processInfo : processList) {
 
                 //找到当前应用的进程，判断其是否处于前台
-                if (rti.processName.equals(context.getPackageName())
-                        && rti.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                if (processInfo.processName.equals(context.getPackageName())
+                        && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         ) {
 
                     return true;
