@@ -44,11 +44,11 @@ public class ToastUtil {
      * show(int) lands here by boxing. setText then unboxes the value and uses it as a string
      * resource id.
      */
-    public static void show(Integer integer, int duration) {
+    public static void show(Integer msgId, int duration) {
         if (toast == null) {
             toast = Toast.makeText(context, "", duration);
         }
-        toast.setText(integer);
+        toast.setText(msgId);
         toast.show();
     }
 }
