@@ -141,9 +141,9 @@ class LogHelp {
             }
             // The next file is deleted first so appends start from empty, dropping its oldest
             // entries.
-            val d = File(sFilesPathArray[currentFileIndex])
-            if (d.exists()) {
-                d.delete()
+            val nextFile = File(sFilesPathArray[currentFileIndex])
+            if (nextFile.exists()) {
+                nextFile.delete()
             }
         }
         return sFilesPathArray[currentFileIndex]
