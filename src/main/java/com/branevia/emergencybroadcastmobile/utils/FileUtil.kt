@@ -186,6 +186,6 @@ object FileUtil {
     }
 
     private fun getFileSize(file: File): Long {
-        return if (file.exists() && file.isFile) file.length() else 0f.toLong()
+        return if (file.exists() && file.isFile) file.length() else 0L
     }
 }
