@@ -171,12 +171,12 @@ object FileUtil {
             // An unreadable directory makes the loop throw; the catch keeps the size summed so
             // far.
             val fileList = file.listFiles()
-            for (aFileList in fileList) {
+            for (child in fileList) {
                 // 如果下面还有文件
-                if (aFileList.isDirectory) {
-                    size += getFolderSize(aFileList)
+                if (child.isDirectory) {
+                    size += getFolderSize(child)
                 } else {
-                    size += aFileList.length()
+                    size += child.length()
                 }
             }
         } catch (e: Exception) {
