@@ -42,7 +42,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
     private IconView ivLogo;
     RelativeLayout rlAllViewWelcome;
     ConstraintLayout clStartUp;
-    private List<View> imagesIdList = new ArrayList<>();
+    private List<View> guideViewList = new ArrayList<>();
     // images shown on the guide pages
     private int[] guideImagesId = {R.drawable.startup_img1, R.drawable.startup_img2, R.drawable.startup_img3};
     private int[] guideNamesId = {R.string.common_anytime_play_content, R.string.common_call_in_time_content, R.string.common_audio_product_content};
@@ -113,7 +113,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
         // reads that same list for its count and pages.
         createGuideViews();
         //add data
-        MyViewPagerAdapter adapter = new MyViewPagerAdapter(imagesIdList);
+        MyViewPagerAdapter adapter = new MyViewPagerAdapter(guideViewList);
         vpStartUp.setAdapter(adapter);
         // Marks the first dot for the first page, since selecting a page by swipe is what calls
         // onPageSelected.
@@ -169,7 +169,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
             ivImg.setImageResource(guideImagesId[i]);
             tvTitle.setText(guideNamesId[i]);
             tvContent.setText(guideContentsId[i]);
-            imagesIdList.add(i, view);
+            guideViewList.add(i, view);
         }
     }
 
@@ -178,17 +178,17 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
      */
     private class MyViewPagerAdapter extends PagerAdapter {
 
-        private List<View> imagesId;
-        MyViewPagerAdapter(List<View> imagesId) {
-            this.imagesId = imagesId;
+        private List<View> guideViews;
+        MyViewPagerAdapter(List<View> guideViews) {
+            this.guideViews = guideViews;
         }
 
         @Override
         public int getCount() {
-            return imagesId.size();
+            return guideViews.size();
         }
         /**
-         * Determines whether the View to be displayed is the view added in the previous step (that is, the view in the elementList).
+         * Determines whether the View to be displayed is the view added in the previous step (that is, the view in guideViews).
          */
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
@@ -203,7 +203,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View view = imagesId.get(position);
+            View view = guideViews.get(position);
             container.addView(view);
             return view;
         }
@@ -214,7 +214,7 @@ public class StartUpActivity extends BaseActivity implements View.OnClickListene
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
             // Pages stay in the list after removal, so the same View instance is added again when
             // its page returns.
-            container.removeView(imagesId.get(position));
+            container.removeView(guideViews.get(position));
         }
     }
 
