@@ -124,9 +124,9 @@ public class TerminalFilterActivity extends BaseActivity {
             // onSyncAreaEvent can push refreshed areas into it.
             dialog = new SelectAreaDialog(TerminalFilterActivity.this);
             dialog.show();
-            dialog.setOnAreaFilterChangeListener(groupIndex -> {
+            dialog.setOnAreaFilterChangeListener(selectedGroupIds -> {
                 // Takes the dialog's list reference rather than a copy.
-                groupIds = groupIndex;
+                groupIds = selectedGroupIds;
                 showAreaName();
             });
         });
