@@ -14,7 +14,6 @@ class PolicyAndProtocolActivity : BaseActivity() {
     //根据启动方式获取相应数据
     override fun initView() {
 
-        val intent = intent
         // Null when started without extras, and a missing key reads as 0; any value other than 1
         // or 2 loads nothing and leaves the WebView blank.
         val PolicyOrProtocol = intent.extras?.getInt("PolicyOrProtocol")
