@@ -35,6 +35,7 @@ import com.branevia.emergencybroadcastmobile.utils.ButtonUtils;
 import com.branevia.emergencybroadcastmobile.utils.ToastUtil;
 import com.branevia.emergencybroadcastmobile.widget.IconView;
 import com.branevia.emergencybroadcastmobile.widget.grouptreeview.AreaBean;
+import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -554,9 +555,9 @@ public class SelectTerminalActivity extends BaseActivity {
 
             // View state 2 is used for an empty terminal list and 0 otherwise.
             if (terminalBeanList.size()==0){
-                terminalFragment.msvTerminal.setViewState(2);
+                terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }else {
-                terminalFragment.msvTerminal.setViewState(0);
+                terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }else {
             ToastUtil.show(R.string.common_get_data_fail);
@@ -626,9 +627,9 @@ public class SelectTerminalActivity extends BaseActivity {
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
                     if (terminalBeanList.size() == 0) {
-                        terminalFragment.msvTerminal.setViewState(2);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        terminalFragment.msvTerminal.setViewState(0);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 });
             }
@@ -678,9 +679,9 @@ public class SelectTerminalActivity extends BaseActivity {
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
                     if (terminalBeanList.size() == 0) {
-                        terminalFragment.msvTerminal.setViewState(2);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        terminalFragment.msvTerminal.setViewState(0);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 });
 
@@ -775,9 +776,9 @@ public class SelectTerminalActivity extends BaseActivity {
         terminalFragment.closeRefreshLayout();
         // Status 0 sets view state 0 and any other status sets view state 1.
         if (event.getMStatus()==0)
-            terminalFragment.msvTerminal.setViewState(0);
+            terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         else {
-            terminalFragment.msvTerminal.setViewState(1);
+            terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

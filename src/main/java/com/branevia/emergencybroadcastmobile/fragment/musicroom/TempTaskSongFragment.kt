@@ -626,7 +626,7 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
             // selected.
             requireView().findViewById<CheckBox>(R.id.music_room_song_all_select_cb)?.isChecked = select > 0 && select == taskDetailSongLists.size
             //2: 空列表, 0: 显示内容;
-            requireView().findViewById<MultiStateView>(R.id.mMusicRoomSongMultiStateView)?.viewState = if (taskDetailSongLists.size == 0) 2 else 0
+            requireView().findViewById<MultiStateView>(R.id.mMusicRoomSongMultiStateView)?.viewState = if (taskDetailSongLists.size == 0) MultiStateView.VIEW_STATE_EMPTY else MultiStateView.VIEW_STATE_CONTENT
         }
 
         return taskDetailSongLists
