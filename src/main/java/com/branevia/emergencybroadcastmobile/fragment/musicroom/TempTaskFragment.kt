@@ -404,7 +404,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
             for (s in list) {
                 val it1: MutableIterator<RemoteTaskInfoBean> = musicList.iterator()
                 while (it1.hasNext()) {
-                    val next: RemoteTaskInfoBean = it1.next() as RemoteTaskInfoBean
+                    val next: RemoteTaskInfoBean = it1.next()
                     if (next.remoteID.toString() == s) {
                         if (next.taskType == "mp3") {
                             // Removes the task from its type list as well, so the three lists stay
@@ -572,8 +572,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
                     // The result is stored in the field because onDeleteRemotePlayTaskEvent reads
                     // it back to remove the deleted items.
                     remoteID = getDelRemoteID()
-                    val selectIds = remoteID
-                    if (selectIds.isEmpty()) {
+                    if (remoteID.isEmpty()) {
                         // An empty result with a playing task means every selected task is
                         // playing. Otherwise nothing was selected.
                         if (isHasPlayRemoteSong) {

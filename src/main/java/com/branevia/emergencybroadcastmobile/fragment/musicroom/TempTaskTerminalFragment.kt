@@ -231,7 +231,7 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
     fun addTerminalDataToList(terminalBeanElement: TerminalBean): TaskDetailTerminalBean {
         // Each new row starts with the check-all box's current state, so a full selection stays
         // full after a reload.
-        val beanSimple = TaskDetailTerminalBean().apply {
+        return TaskDetailTerminalBean().apply {
             endPointID = terminalBeanElement.endpointID
             name = terminalBeanElement.endpointName
             terminalState = terminalBeanElement.status
@@ -242,7 +242,6 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
             setSelect(requireView().findViewById<CheckBox>(R.id.cb_temp_task_terminal_check_all)!!.isChecked)
             setGroupType(false)
         }
-        return beanSimple
     }
 
     fun showCurSelectTerminalNum() {
