@@ -73,8 +73,8 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
      */
     fun  getDelRemoteID():String {
         val sb = StringBuilder()
-        val playSb = StringBuilder()
-        var isSelectAll = false
+        val notPlayingSb = StringBuilder()
+        var hasPlayingSelected = false
         isHasPlayRemoteSong = false
         for (bean in musicList) {
             if (bean.isSelect) {
@@ -87,22 +87,22 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
                         if (bean.remoteID == remoteTaskState.remoteID) {
                             isDeletePlay = true
                             isHasPlayRemoteSong = true
-                            isSelectAll = true
+                            hasPlayingSelected = true
                             break
                         }
                     }
                     if (!isDeletePlay) {
-                        playSb.append(bean.remoteID).append(",")
+                        notPlayingSb.append(bean.remoteID).append(",")
                     }
                 } else {
                     // The play-state table is empty, so nothing selected is playing and all
                     // selected IDs are returned.
-                    isSelectAll = false
+                    hasPlayingSelected = false
                 }
             }
         }
         //有正在播放的任务时只返回未播放的任务
-        return if ((sb.isEmpty()) && (playSb.isEmpty())) "" else if (isSelectAll) playSb.toString() else sb.toString()
+        return if ((sb.isEmpty()) && (notPlayingSb.isEmpty())) "" else if (hasPlayingSelected) notPlayingSb.toString() else sb.toString()
     }
 
     override fun onBindLayout(): Int {
@@ -401,11 +401,11 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
             // remoteID still holds the IDs sent with the delete request. Each returned entry is
             // matched against the string form of remoteID.
             val list = SongSortUtil.getList(remoteID)
-            for (s in list) {
-                val it1: MutableIterator<RemoteTaskInfoBean> = musicList.iterator()
-                while (it1.hasNext()) {
-                    val next: RemoteTaskInfoBean = it1.next()
-                    if (next.remoteID.toString() == s) {
+            for (deletedId in list) {
+                val iterator: MutableIterator<RemoteTaskInfoBean> = musicList.iterator()
+                while (iterator.hasNext()) {
+                    val next: RemoteTaskInfoBean = iterator.next()
+                    if (next.remoteID.toString() == deletedId) {
                         if (next.taskType == "mp3") {
                             // Removes the task from its type list as well, so the three lists stay
                             // consistent.
@@ -413,7 +413,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
                         } else if (next.taskType == "tts") {
                             ttsMusicList.remove(next)
                         }
-                        it1.remove()
+                        iterator.remove()
                         // Stops after the first match for each ID.
                         break
                     }
@@ -596,9 +596,9 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
                 }
             })
             bottomDialog?.setOnKeyListener(object: DialogInterface.OnKeyListener {
-                override fun onKey(di: DialogInterface?, i: Int, event: KeyEvent?): Boolean {
-                    if (i == KeyEvent.KEYCODE_BACK) {
-                        di?.dismiss()
+                override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
+                        dialog?.dismiss()
                         setEditStatus(isNormal = true, isRefresh = true)
                     }
                     // Every key event is consumed, not only back, while the dialog is showing.
