@@ -143,14 +143,14 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
      */
     fun delMusic() {
         if (NetWorkUtil.isNoNetwork(mActivity)) return
-        var i = 0
+        var selectedNum = 0
         for (data in taskDetailAdapter!!.dataList) {
             if (data.isSelect) {
-                i++
+                selectedNum++
             }
         }
         //防止所有歌曲都被删除;
-        if (taskDetailSongList!!.size == 1 || taskDetailAdapter!!.dataList.size == i) {
+        if (taskDetailSongList!!.size == 1 || taskDetailAdapter!!.dataList.size == selectedNum) {
             ToastUtil.show(R.string.delete_keep_last_music)
             return
         }
@@ -591,12 +591,12 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
         if (mMusicDirArray != null && mMusicDirArray!!.isNotEmpty()) {
             val localGroupIds: List<String?> = SongSortUtil.getList(musicDirIDs)
             if (localGroupIds.isNotEmpty()) {
-                for (musicId in localGroupIds) {
-                    for (musicBean in mMusicDirArray!!) {
-                        if (musicId == musicBean.dirID.toString()) {
+                for (dirId in localGroupIds) {
+                    for (dirBean in mMusicDirArray!!) {
+                        if (dirId == dirBean.dirID.toString()) {
                             var isSelect = false
                             val first = taskDetailSongList?.find {
-                                it.id == musicBean.dirID.toString()
+                                it.id == dirBean.dirID.toString()
                             }
                             if (first?.isSelect == true) {
                                 isSelect = true
@@ -604,12 +604,12 @@ class TempTaskSongFragment : BaseFragment(), View.OnClickListener, CompoundButto
                             }
                             taskDetailSongLists.add(
                                     TaskDetailSongBean(
-                                            name = musicBean.dirName,
-                                            time = SongSortUtil.getMinuteTime(musicBean.dirAudioTime),
+                                            name = dirBean.dirName,
+                                            time = SongSortUtil.getMinuteTime(dirBean.dirAudioTime),
                                             isSelect = isSelect,
                                             isEdit = isEdit,
                                             type = 0,
-                                            id = musicBean.dirID.toString(),
+                                            id = dirBean.dirID.toString(),
                                             isPlayType = 0,
                                             isMusicDir = true
                                     )
