@@ -324,14 +324,14 @@ class EditTempTaskActivity : BaseActivity(), View.OnClickListener {
      */
     private fun setPriorityValue(isAdd: Boolean) {
         if (isAdd) {
-            var nowVolValue = findViewById<EditText>(R.id.et_task_priority).text.toString().toInt()
-            if (nowVolValue < 99) {
-                findViewById<EditText>(R.id.et_task_priority).text.replace(0, findViewById<EditText>(R.id.et_task_priority).text.length, (++nowVolValue).toString())
+            var nowPriorityValue = findViewById<EditText>(R.id.et_task_priority).text.toString().toInt()
+            if (nowPriorityValue < 99) {
+                findViewById<EditText>(R.id.et_task_priority).text.replace(0, findViewById<EditText>(R.id.et_task_priority).text.length, (++nowPriorityValue).toString())
             }
         } else {
-            var nowVolValue = findViewById<EditText>(R.id.et_task_priority).text.toString().toInt()
-            if (nowVolValue > 0) {
-                findViewById<EditText>(R.id.et_task_priority).text.replace(0, findViewById<EditText>(R.id.et_task_priority).text.length, (--nowVolValue).toString())
+            var nowPriorityValue = findViewById<EditText>(R.id.et_task_priority).text.toString().toInt()
+            if (nowPriorityValue > 0) {
+                findViewById<EditText>(R.id.et_task_priority).text.replace(0, findViewById<EditText>(R.id.et_task_priority).text.length, (--nowPriorityValue).toString())
             }
         }
     }

@@ -276,7 +276,7 @@ class TempTaskDetailActivity : BaseActivity(), View.OnClickListener,
             val taskName = data.getStringExtra("TaskName")
             // Priority and volume come back as strings and are compared to the stored ints as
             // text, e.g. priority 5 matches "5".
-            val oldPriority = data.getStringExtra("Priority")
+            val priority = data.getStringExtra("Priority")
             val volume = data.getStringExtra("Volume")
             val coverParam = data.getIntExtra("taskCoverParam", 1)
             // The cover preview is updated before the change check, so it also shows when nothing
@@ -286,14 +286,14 @@ class TempTaskDetailActivity : BaseActivity(), View.OnClickListener,
                         coverIds[coverParam - 1])
             }
             // No request is sent when name, priority, volume and cover all equal the baseline.
-            if (taskName == oldTaskName && oldPriority == oldTaskPriority.toString()
+            if (taskName == oldTaskName && priority == oldTaskPriority.toString()
                     && volume == oldTaskVolume.toString() && coverParam == oldCoverId) {
                 return
             }
 
             tempTask!!.taskName = taskName
             tempTask!!.coverIndex = data.getIntExtra("taskCoverParam", 1)
-            tempTask!!.priority = oldPriority!!.toInt()
+            tempTask!!.priority = priority!!.toInt()
             tempTask!!.volume = volume!!.toInt()
             tempTask!!.setMD5File("")
 
