@@ -99,8 +99,8 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
                             if (!StringUtil.isEmpty(terminalID)) {
                                 // IDs with no local terminal are skipped, so the list can be
                                 // shorter than endPointIDs. Rows keep the order of endPointIDs.
-                                val terminalBeanId = allTerminalList.firstOrNull { it.endpointID.toString() == terminalID } ?: continue
-                                simpleDetailTerminalBeanList.add(addTerminalDataToList(terminalBeanId))
+                                val terminalBean = allTerminalList.firstOrNull { it.endpointID.toString() == terminalID } ?: continue
+                                simpleDetailTerminalBeanList.add(addTerminalDataToList(terminalBean))
                             }
                         }
                         mActivity.runOnUiThread {
