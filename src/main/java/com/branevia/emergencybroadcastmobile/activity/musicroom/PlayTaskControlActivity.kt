@@ -96,7 +96,7 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
             val remoteTaskStateList = RemoteTaskStateGreenDaoUtil.getInstance()
                 .queryAllRemoteTaskState()
             val remoteTaskInfoDaoList = RemoteTaskInfoGreenDaoUtil.getInstance().queryAllRemoteTask()
-            val song: MutableList<RemoteTaskInfoGreenDao> = ArrayList()
+            val taskList: MutableList<RemoteTaskInfoGreenDao> = ArrayList()
             // For each task state, the first info row with the same remoteID is taken and the
             // search stops there, even when that row is neither mp3 nor tts. The resulting list
             // follows the order of the state list.
@@ -109,7 +109,7 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
                             remoteTaskInfoDao.taskID = remoteTaskState.taskID
                             remoteTaskInfoDao.playStatus = remoteTaskState.playStatus
                             remoteTaskInfoDao.volume = remoteTaskState.volume
-                            song.add(remoteTaskInfoDao)
+                            taskList.add(remoteTaskInfoDao)
                         }
                         break
                     }
@@ -118,7 +118,7 @@ class PlayTaskControlActivity : BaseActivity(), View.OnClickListener,
             // The list and adapter are only touched on the UI thread, which also makes it safe to
             // start a load from the background event handler.
             runOnUiThread {
-                remoteTaskInfoList = song
+                remoteTaskInfoList = taskList
                 setDataToAdapter(remoteTaskInfoList)
             }
         }
