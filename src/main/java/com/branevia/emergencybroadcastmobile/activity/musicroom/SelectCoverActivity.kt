@@ -74,8 +74,8 @@ class SelectCoverActivity : BaseActivity() {
         }
         // Expected range is 1 to 12, defaulting to 1. For example, 5 checks radioButtonIds[4],
         // which is rb_cover_5. A value of 0 or 13 throws an index-out-of-bounds exception.
-        val checkedId = intent.getIntExtra("selectedCoverIndex", 1)
-        findViewById<MultiLineRadioGroup>(R.id.mrg_select_cover).check(radioButtonIds[checkedId - 1])
+        val coverIndex = intent.getIntExtra("selectedCoverIndex", 1)
+        findViewById<MultiLineRadioGroup>(R.id.mrg_select_cover).check(radioButtonIds[coverIndex - 1])
     }
 
     /**
