@@ -354,10 +354,10 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
                     listGroupSong.add(list)
                 }
                 // 保留刷新前的选中状态
-                allListData.forEach { music1 ->
-                    for (music2 in mAllSong) {
-                        if (music1.audioId == music2.audioId) {
-                            music1.isSelected = music2.isSelected
+                allListData.forEach { newMusic ->
+                    for (oldMusic in mAllSong) {
+                        if (newMusic.audioId == oldMusic.audioId) {
+                            newMusic.isSelected = oldMusic.isSelected
                             break
                         }
                     }
@@ -392,10 +392,10 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
         // The ID string is rebuilt from scratch on every call, in mAllSong order rather than click
         // order. Each ID is followed by a comma, e.g. "12,15,".
         mMusicIDs = ""
-        mAllSong.forEach { music2 ->
-            if (music2.isSelected) {
+        mAllSong.forEach { music ->
+            if (music.isSelected) {
                 isCheck = true
-                mMusicIDs += music2.audioId.toString() + ","
+                mMusicIDs += music.audioId.toString() + ","
             }
         }
         if (isCheck) {
