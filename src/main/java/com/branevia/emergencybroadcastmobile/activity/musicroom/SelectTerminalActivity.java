@@ -439,13 +439,13 @@ public class SelectTerminalActivity extends BaseActivity {
         // Initial count comes from the preselected list size, not from the flags. Check-all is
         // ticked when that size equals the list size, for example 3 of 3.
         if (isFromBroadcast){
-            int manCount= selectedTerminalList.size();
-            terminalFragment.setCheckNum(manCount);
-            terminalFragment.setCbCheckAll(manCount==onlineTerminalList.size());
+            int selectedCount= selectedTerminalList.size();
+            terminalFragment.setCheckNum(selectedCount);
+            terminalFragment.setCbCheckAll(selectedCount==onlineTerminalList.size());
         }else {
-            int manCount= musicSelectedTerminalList.size();
-            terminalFragment.setCheckNum(manCount);
-            terminalFragment.setCbCheckAll(manCount== terminalBeanList.size());
+            int selectedCount= musicSelectedTerminalList.size();
+            terminalFragment.setCheckNum(selectedCount);
+            terminalFragment.setCbCheckAll(selectedCount== terminalBeanList.size());
         }
     }
 
@@ -454,13 +454,13 @@ public class SelectTerminalActivity extends BaseActivity {
      */
     public void intiCheckNum2(){
         if (isFromBroadcast){
-                int manCount= selectedTerminalList.size();
-                areaFragment.setCheckNum(manCount);
-                areaFragment.setCbCheckAll(manCount==onlineTerminalList.size());
+                int selectedCount= selectedTerminalList.size();
+                areaFragment.setCheckNum(selectedCount);
+                areaFragment.setCbCheckAll(selectedCount==onlineTerminalList.size());
         }else {
-                int manCount= musicSelectedTerminalList.size();
-                areaFragment.setCheckNum(manCount);
-                areaFragment.setCbCheckAll(manCount== terminalBeanList.size());
+                int selectedCount= musicSelectedTerminalList.size();
+                areaFragment.setCheckNum(selectedCount);
+                areaFragment.setCbCheckAll(selectedCount== terminalBeanList.size());
 
         }
     }
@@ -575,8 +575,8 @@ public class SelectTerminalActivity extends BaseActivity {
                 String searchKey=etSearch.getText().toString();
                 List<TerminalBean> searchAllList=new ArrayList<>();
                 List<TerminalBean> searchCheckedList=new ArrayList<>();
-                List<TerminalBean> searchAllList2;
-                List<TerminalBean> searchCheckedList2  ;
+                List<TerminalBean> allList;
+                List<TerminalBean> checkedList  ;
 
                 // The search text is read once, so the shown lists follow the keyword as it was
                 // when the task ran.
@@ -589,11 +589,11 @@ public class SelectTerminalActivity extends BaseActivity {
                             }
                         }
                     }
-                    searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
-                    searchCheckedList2= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
+                    allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                    checkedList= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
-                        searchCheckedList.addAll(searchCheckedList2);
+                        searchAllList.addAll(allList);
+                        searchCheckedList.addAll(checkedList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                         searchCheckedList = TerminalGreenDaoUtil.getInstance().searchTerminalOlineAndBusy(searchKey);
@@ -607,22 +607,22 @@ public class SelectTerminalActivity extends BaseActivity {
                             }
                         }
                     }
-                    searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                    allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
+                        searchAllList.addAll(allList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                     }
                     searchCheckedList=searchAllList;
-                    searchCheckedList2=searchAllList2;
+                    checkedList=allList;
                 }
                 List<TerminalBean> showAllList = searchAllList;
                 List<TerminalBean> showCheckedList = searchCheckedList;
                 // The fields take the unfiltered results while the fragment shows the filtered
                 // ones. Counts use the fields and check-all uses the filtered list.
                 runOnUiThread(() -> {
-                    terminalBeanList = searchAllList2;
-                    onlineTerminalList=searchCheckedList2;
+                    terminalBeanList = allList;
+                    onlineTerminalList=checkedList;
                     countSelectNum();
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
@@ -647,34 +647,34 @@ public class SelectTerminalActivity extends BaseActivity {
                 String searchKey=etSearch.getText().toString();
                 List<TerminalBean> searchAllList=new ArrayList<>();
                 List<TerminalBean> searchCheckedList=new ArrayList<>();
-                List<TerminalBean> searchAllList2;
-                List<TerminalBean> searchCheckedList2  ;
+                List<TerminalBean> allList;
+                List<TerminalBean> checkedList  ;
                 // The full list is queried before the mode check because both modes use it.
-                searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
 
                 if (isFromBroadcast){
-                    searchCheckedList2= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
+                    checkedList= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
-                        searchCheckedList.addAll(searchCheckedList2);
+                        searchAllList.addAll(allList);
+                        searchCheckedList.addAll(checkedList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                         searchCheckedList = TerminalGreenDaoUtil.getInstance().searchTerminalOlineAndBusy(searchKey);
                     }
                 }else {
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
+                        searchAllList.addAll(allList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                     }
                     searchCheckedList=searchAllList;
-                    searchCheckedList2=searchAllList2;
+                    checkedList=allList;
                 }
                 List<TerminalBean> showAllList = searchAllList;
                 List<TerminalBean> showCheckedList = searchCheckedList;
                 runOnUiThread(() -> {
-                    terminalBeanList = searchAllList2;
-                    onlineTerminalList=searchCheckedList2;
+                    terminalBeanList = allList;
+                    onlineTerminalList=checkedList;
                     countSelectNum();
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
