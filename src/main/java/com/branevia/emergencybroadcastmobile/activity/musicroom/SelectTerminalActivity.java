@@ -701,21 +701,21 @@ public class SelectTerminalActivity extends BaseActivity {
         cachedThreadPool.execute(()->{
             //获取最新的组数据
             List<GroupArrayBean> groupStatusList=GroupArrayGreenDaoUtil.getInstance().queryAllTerminalGroup();
-            List<AreaBean> groupArrayBeans=new ArrayList<>();
+            List<AreaBean> newAreaList=new ArrayList<>();
             for (GroupArrayBean terminalGroupBean :groupStatusList){
                 AreaBean area=new AreaBean();
                 area.setAreaID(terminalGroupBean.getGroupID());
                 area.setAreaName(terminalGroupBean.getGroupName());
                 area.setPid(terminalGroupBean.getPid());
-                groupArrayBeans.add(area);
+                newAreaList.add(area);
             }
             //记录之前勾选的组的数据
-            for (AreaBean groupArrayBean:areaList){
+            for (AreaBean oldArea:areaList){
                 // Check state carries over by area ID from the old beans to the new ones. Areas no
                 // longer in the database drop out.
-                if (groupArrayBean.isChecked()){
-                    for (AreaBean areaBean :groupArrayBeans){
-                        if (groupArrayBean.getAreaID()==areaBean.getAreaID()){
+                if (oldArea.isChecked()){
+                    for (AreaBean areaBean :newAreaList){
+                        if (oldArea.getAreaID()==areaBean.getAreaID()){
                             areaBean.setChecked(true);
                         }
                     }
@@ -725,18 +725,18 @@ public class SelectTerminalActivity extends BaseActivity {
             String searchKey=etSearch.getText().toString();     //关键字查询
             List<AreaBean> searchAreaBeans=new ArrayList<>();
             if (searchKey.isEmpty()){
-                searchAreaBeans.addAll(groupArrayBeans);
+                searchAreaBeans.addAll(newAreaList);
             }else {
                 Map<Object ,String> areaMaps = new HashMap<>();
                 // The new beans get their parent links by pid before the ancestor walk below.
                 Map<Long, AreaBean> areaById = new HashMap<>();
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     areaById.put(areaBean.getAreaID(), areaBean);
                 }
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     areaBean.setParent(areaById.get((long) areaBean.getPid()));
                 }
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     if (areaBean.getAreaName().contains(searchKey)) {
                         searchAreaBeans.add(areaBean);
                         areaMaps.put(areaBean.getAreaID(), "true");
@@ -761,7 +761,7 @@ public class SelectTerminalActivity extends BaseActivity {
                 closeLoadingDialog();
 
                 // areaList becomes the unfiltered set, while the fragment gets the filtered one.
-                areaList=groupArrayBeans;
+                areaList=newAreaList;
                 countAreaCheckeAll(searchAreaBeans);
                 areaFragment.syncAreaData(searchAreaBeans,true);
             });
