@@ -35,6 +35,7 @@ import com.branevia.emergencybroadcastmobile.utils.ButtonUtils;
 import com.branevia.emergencybroadcastmobile.utils.ToastUtil;
 import com.branevia.emergencybroadcastmobile.widget.IconView;
 import com.branevia.emergencybroadcastmobile.widget.grouptreeview.AreaBean;
+import com.kennyc.view.MultiStateView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -438,13 +439,13 @@ public class SelectTerminalActivity extends BaseActivity {
         // Initial count comes from the preselected list size, not from the flags. Check-all is
         // ticked when that size equals the list size, for example 3 of 3.
         if (isFromBroadcast){
-            int manCount= selectedTerminalList.size();
-            terminalFragment.setCheckNum(manCount);
-            terminalFragment.setCbCheckAll(manCount==onlineTerminalList.size());
+            int selectedCount= selectedTerminalList.size();
+            terminalFragment.setCheckNum(selectedCount);
+            terminalFragment.setCbCheckAll(selectedCount==onlineTerminalList.size());
         }else {
-            int manCount= musicSelectedTerminalList.size();
-            terminalFragment.setCheckNum(manCount);
-            terminalFragment.setCbCheckAll(manCount== terminalBeanList.size());
+            int selectedCount= musicSelectedTerminalList.size();
+            terminalFragment.setCheckNum(selectedCount);
+            terminalFragment.setCbCheckAll(selectedCount== terminalBeanList.size());
         }
     }
 
@@ -453,13 +454,13 @@ public class SelectTerminalActivity extends BaseActivity {
      */
     public void intiCheckNum2(){
         if (isFromBroadcast){
-                int manCount= selectedTerminalList.size();
-                areaFragment.setCheckNum(manCount);
-                areaFragment.setCbCheckAll(manCount==onlineTerminalList.size());
+                int selectedCount= selectedTerminalList.size();
+                areaFragment.setCheckNum(selectedCount);
+                areaFragment.setCbCheckAll(selectedCount==onlineTerminalList.size());
         }else {
-                int manCount= musicSelectedTerminalList.size();
-                areaFragment.setCheckNum(manCount);
-                areaFragment.setCbCheckAll(manCount== terminalBeanList.size());
+                int selectedCount= musicSelectedTerminalList.size();
+                areaFragment.setCheckNum(selectedCount);
+                areaFragment.setCbCheckAll(selectedCount== terminalBeanList.size());
 
         }
     }
@@ -554,9 +555,9 @@ public class SelectTerminalActivity extends BaseActivity {
 
             // View state 2 is used for an empty terminal list and 0 otherwise.
             if (terminalBeanList.size()==0){
-                terminalFragment.msvTerminal.setViewState(2);
+                terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
             }else {
-                terminalFragment.msvTerminal.setViewState(0);
+                terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
             }
         }else {
             ToastUtil.show(R.string.common_get_data_fail);
@@ -574,8 +575,8 @@ public class SelectTerminalActivity extends BaseActivity {
                 String searchKey=etSearch.getText().toString();
                 List<TerminalBean> searchAllList=new ArrayList<>();
                 List<TerminalBean> searchCheckedList=new ArrayList<>();
-                List<TerminalBean> searchAllList2;
-                List<TerminalBean> searchCheckedList2  ;
+                List<TerminalBean> allList;
+                List<TerminalBean> checkedList  ;
 
                 // The search text is read once, so the shown lists follow the keyword as it was
                 // when the task ran.
@@ -588,11 +589,11 @@ public class SelectTerminalActivity extends BaseActivity {
                             }
                         }
                     }
-                    searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
-                    searchCheckedList2= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
+                    allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                    checkedList= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
-                        searchCheckedList.addAll(searchCheckedList2);
+                        searchAllList.addAll(allList);
+                        searchCheckedList.addAll(checkedList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                         searchCheckedList = TerminalGreenDaoUtil.getInstance().searchTerminalOlineAndBusy(searchKey);
@@ -606,29 +607,29 @@ public class SelectTerminalActivity extends BaseActivity {
                             }
                         }
                     }
-                    searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                    allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
+                        searchAllList.addAll(allList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                     }
                     searchCheckedList=searchAllList;
-                    searchCheckedList2=searchAllList2;
+                    checkedList=allList;
                 }
                 List<TerminalBean> showAllList = searchAllList;
                 List<TerminalBean> showCheckedList = searchCheckedList;
                 // The fields take the unfiltered results while the fragment shows the filtered
                 // ones. Counts use the fields and check-all uses the filtered list.
                 runOnUiThread(() -> {
-                    terminalBeanList = searchAllList2;
-                    onlineTerminalList=searchCheckedList2;
+                    terminalBeanList = allList;
+                    onlineTerminalList=checkedList;
                     countSelectNum();
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
                     if (terminalBeanList.size() == 0) {
-                        terminalFragment.msvTerminal.setViewState(2);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        terminalFragment.msvTerminal.setViewState(0);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 });
             }
@@ -646,41 +647,41 @@ public class SelectTerminalActivity extends BaseActivity {
                 String searchKey=etSearch.getText().toString();
                 List<TerminalBean> searchAllList=new ArrayList<>();
                 List<TerminalBean> searchCheckedList=new ArrayList<>();
-                List<TerminalBean> searchAllList2;
-                List<TerminalBean> searchCheckedList2  ;
+                List<TerminalBean> allList;
+                List<TerminalBean> checkedList  ;
                 // The full list is queried before the mode check because both modes use it.
-                searchAllList2 = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
+                allList = TerminalGreenDaoUtil.getInstance().onlineAllTerminalSortByQueryBuilder();
 
                 if (isFromBroadcast){
-                    searchCheckedList2= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
+                    checkedList= TerminalGreenDaoUtil.getInstance().onlineAndBusyTerminalSortByQueryBuilder();
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
-                        searchCheckedList.addAll(searchCheckedList2);
+                        searchAllList.addAll(allList);
+                        searchCheckedList.addAll(checkedList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                         searchCheckedList = TerminalGreenDaoUtil.getInstance().searchTerminalOlineAndBusy(searchKey);
                     }
                 }else {
                     if (searchKey.isEmpty()){
-                        searchAllList.addAll(searchAllList2);
+                        searchAllList.addAll(allList);
                     }else {
                         searchAllList = TerminalGreenDaoUtil.getInstance().searchTerminal(searchKey);
                     }
                     searchCheckedList=searchAllList;
-                    searchCheckedList2=searchAllList2;
+                    checkedList=allList;
                 }
                 List<TerminalBean> showAllList = searchAllList;
                 List<TerminalBean> showCheckedList = searchCheckedList;
                 runOnUiThread(() -> {
-                    terminalBeanList = searchAllList2;
-                    onlineTerminalList=searchCheckedList2;
+                    terminalBeanList = allList;
+                    onlineTerminalList=checkedList;
                     countSelectNum();
                     countTerminalCheckeAll(showCheckedList);
                     terminalFragment.setTerminalList(showAllList,showCheckedList);
                     if (terminalBeanList.size() == 0) {
-                        terminalFragment.msvTerminal.setViewState(2);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_EMPTY);
                     } else {
-                        terminalFragment.msvTerminal.setViewState(0);
+                        terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
                     }
                 });
 
@@ -700,21 +701,21 @@ public class SelectTerminalActivity extends BaseActivity {
         cachedThreadPool.execute(()->{
             //获取最新的组数据
             List<GroupArrayBean> groupStatusList=GroupArrayGreenDaoUtil.getInstance().queryAllTerminalGroup();
-            List<AreaBean> groupArrayBeans=new ArrayList<>();
+            List<AreaBean> newAreaList=new ArrayList<>();
             for (GroupArrayBean terminalGroupBean :groupStatusList){
                 AreaBean area=new AreaBean();
                 area.setAreaID(terminalGroupBean.getGroupID());
                 area.setAreaName(terminalGroupBean.getGroupName());
                 area.setPid(terminalGroupBean.getPid());
-                groupArrayBeans.add(area);
+                newAreaList.add(area);
             }
             //记录之前勾选的组的数据
-            for (AreaBean groupArrayBean:areaList){
+            for (AreaBean oldArea:areaList){
                 // Check state carries over by area ID from the old beans to the new ones. Areas no
                 // longer in the database drop out.
-                if (groupArrayBean.isChecked()){
-                    for (AreaBean areaBean :groupArrayBeans){
-                        if (groupArrayBean.getAreaID()==areaBean.getAreaID()){
+                if (oldArea.isChecked()){
+                    for (AreaBean areaBean :newAreaList){
+                        if (oldArea.getAreaID()==areaBean.getAreaID()){
                             areaBean.setChecked(true);
                         }
                     }
@@ -724,18 +725,18 @@ public class SelectTerminalActivity extends BaseActivity {
             String searchKey=etSearch.getText().toString();     //关键字查询
             List<AreaBean> searchAreaBeans=new ArrayList<>();
             if (searchKey.isEmpty()){
-                searchAreaBeans.addAll(groupArrayBeans);
+                searchAreaBeans.addAll(newAreaList);
             }else {
                 Map<Object ,String> areaMaps = new HashMap<>();
                 // The new beans get their parent links by pid before the ancestor walk below.
                 Map<Long, AreaBean> areaById = new HashMap<>();
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     areaById.put(areaBean.getAreaID(), areaBean);
                 }
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     areaBean.setParent(areaById.get((long) areaBean.getPid()));
                 }
-                for (AreaBean areaBean : groupArrayBeans) {
+                for (AreaBean areaBean : newAreaList) {
                     if (areaBean.getAreaName().contains(searchKey)) {
                         searchAreaBeans.add(areaBean);
                         areaMaps.put(areaBean.getAreaID(), "true");
@@ -760,7 +761,7 @@ public class SelectTerminalActivity extends BaseActivity {
                 closeLoadingDialog();
 
                 // areaList becomes the unfiltered set, while the fragment gets the filtered one.
-                areaList=groupArrayBeans;
+                areaList=newAreaList;
                 countAreaCheckeAll(searchAreaBeans);
                 areaFragment.syncAreaData(searchAreaBeans,true);
             });
@@ -775,9 +776,9 @@ public class SelectTerminalActivity extends BaseActivity {
         terminalFragment.closeRefreshLayout();
         // Status 0 sets view state 0 and any other status sets view state 1.
         if (event.getMStatus()==0)
-            terminalFragment.msvTerminal.setViewState(0);
+            terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_CONTENT);
         else {
-            terminalFragment.msvTerminal.setViewState(1);
+            terminalFragment.msvTerminal.setViewState(MultiStateView.VIEW_STATE_ERROR);
         }
     }
 

@@ -99,8 +99,8 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
                             if (!StringUtil.isEmpty(terminalID)) {
                                 // IDs with no local terminal are skipped, so the list can be
                                 // shorter than endPointIDs. Rows keep the order of endPointIDs.
-                                val terminalBeanId = allTerminalList.firstOrNull { it.endpointID.toString() == terminalID } ?: continue
-                                simpleDetailTerminalBeanList.add(addTerminalDataToList(terminalBeanId))
+                                val terminalBean = allTerminalList.firstOrNull { it.endpointID.toString() == terminalID } ?: continue
+                                simpleDetailTerminalBeanList.add(addTerminalDataToList(terminalBean))
                             }
                         }
                         mActivity.runOnUiThread {
@@ -231,7 +231,7 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
     fun addTerminalDataToList(terminalBeanElement: TerminalBean): TaskDetailTerminalBean {
         // Each new row starts with the check-all box's current state, so a full selection stays
         // full after a reload.
-        val beanSimple = TaskDetailTerminalBean().apply {
+        return TaskDetailTerminalBean().apply {
             endPointID = terminalBeanElement.endpointID
             name = terminalBeanElement.endpointName
             terminalState = terminalBeanElement.status
@@ -242,7 +242,6 @@ class TempTaskTerminalFragment : BaseFragment(), View.OnClickListener, TaskDetai
             setSelect(requireView().findViewById<CheckBox>(R.id.cb_temp_task_terminal_check_all)!!.isChecked)
             setGroupType(false)
         }
-        return beanSimple
     }
 
     fun showCurSelectTerminalNum() {
