@@ -35,7 +35,7 @@ import java.util.concurrent.Executors
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClick,
+class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckClick,
     SongAdapter.IOnItemSongCheckClick {
 
     private var songUnitPosition = 0
@@ -55,7 +55,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
             scrollerLinearLayoutManager
         mSongUnitAdapter = SongUnitAdapter(mActivity)
         requireView().findViewById<RecyclerView>(R.id.mSongFolderRv).adapter = mSongUnitAdapter
-        mSongUnitAdapter.setOnItemCheckLongClick(this)
+        mSongUnitAdapter.setOnItemCheckClick(this)
         val px = ScreenUtil.dipToPx(mActivity, 4)
         requireView().findViewById<RecyclerView>(R.id.mSongFolderRv)
             .addItemDecoration(RecycleViewSpacesUtil(px))

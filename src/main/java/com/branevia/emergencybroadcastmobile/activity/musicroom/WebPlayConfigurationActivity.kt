@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * description : 播放配置界面
  */
-class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheckLongClick,
+class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheckClick,
     View.OnClickListener, SongAdapter.IOnItemSongCheckClick {
 
     private var playTypeIndex = 0 //播放模式(0-循环播放(默认) 1-随机播放 2-列表播放)
@@ -116,7 +116,7 @@ class WebPlayConfigurationActivity : BaseActivity(), SongUnitAdapter.OnItemCheck
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
         mSongFolderRv.layoutManager = linearLayoutManager
         mAdapter = SongUnitAdapter(this)
-        mAdapter.setOnItemCheckLongClick(this)
+        mAdapter.setOnItemCheckClick(this)
         mSongFolderRv.adapter = mAdapter
         mSongFolderRv.addItemDecoration(RecycleViewSpacesUtil(ScreenUtil.dipToPx(this, 4)))
         mAdapter.setData(mSongUnit)

@@ -22,14 +22,14 @@ class SongUnitAdapter(mContext: Context) :
     /**
      * Must be set before the first checkbox click, or reading this lateinit property throws.
      */
-    private lateinit var onItemCheckLongClick: OnItemCheckLongClick
+    private lateinit var onItemCheckClick: OnItemCheckClick
 
-    interface OnItemCheckLongClick {
+    interface OnItemCheckClick {
         fun onItemCheckClick(position: Int)
     }
 
-    fun setOnItemCheckLongClick(onItemCheckLongClick: OnItemCheckLongClick) {
-        this.onItemCheckLongClick = onItemCheckLongClick
+    fun setOnItemCheckClick(onItemCheckClick: OnItemCheckClick) {
+        this.onItemCheckClick = onItemCheckClick
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -56,7 +56,7 @@ class SongUnitAdapter(mContext: Context) :
                         unit.isSelected =
                             holder.itemView.findViewById<CheckBox>(R.id.cb_blue_bg).isChecked
                         // The listener runs after the flags change but before the list is redrawn.
-                        onItemCheckLongClick.onItemCheckClick(position)
+                        onItemCheckClick.onItemCheckClick(position)
                         notifyDataSetChanged()
                     }
                 }
