@@ -81,8 +81,8 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckClick,
                     // stays unfiltered.
                     if (s.isEmpty()) newData.addAll(mSongData)
                     else {
-                        for (dir in mSongData) {
-                            if (dir.audioName.contains(s, true)) newData.add(dir)
+                        for (song in mSongData) {
+                            if (song.audioName.contains(s, true)) newData.add(song)
                         }
                     }
                     mSongAdapter.setData(newData)
@@ -195,12 +195,12 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckClick,
         mSongData.clear()
         mSongData.addAll(songData)
         //搜索框过滤
-        val s = requireView().findViewById<ClearEditText>(R.id.et_search_media_lib).text.toString()
+        val searchText = requireView().findViewById<ClearEditText>(R.id.et_search_media_lib).text.toString()
         val newData: MutableList<MusicArrayGreenDao> = mutableListOf()
-        if (s.isEmpty()) newData.addAll(mSongData)
+        if (searchText.isEmpty()) newData.addAll(mSongData)
         else {
-            for (dir in mSongData) {
-                if (dir.audioName.contains(s, true)) newData.add(dir)
+            for (song in mSongData) {
+                if (song.audioName.contains(searchText, true)) newData.add(song)
             }
         }
         mSongAdapter.setData(newData)
