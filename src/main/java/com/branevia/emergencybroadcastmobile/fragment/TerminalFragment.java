@@ -271,14 +271,14 @@ public class TerminalFragment extends BaseFragment {
                         break;
                 }
 
-                List<TerminalBean> terminalBeans1 = new LinkedList<>();
+                List<TerminalBean> groupFilteredBeans = new LinkedList<>();
                 // No groups selected gives an empty list. All groups, for example 5 of 5, keeps
                 // every result without lookups. A partial selection, for example 2 of 5, keeps
                 // only terminals whose endpoint group is selected.
                 if (groupIds.size() == 0) {
-                    terminalBeans1.clear();
+                    groupFilteredBeans.clear();
                 } else if (groupsLength == groupIds.size()) {
-                    terminalBeans1.addAll(terminalBeans);
+                    groupFilteredBeans.addAll(terminalBeans);
                 } else {
                     for (TerminalBean terminalBean : terminalBeans) {
                         EndpointArrayBean endpointArrayBean =
@@ -291,7 +291,7 @@ public class TerminalFragment extends BaseFragment {
                                 // converted before comparing. The break stops a terminal from
                                 // being added twice.
                                 if (str.equals(String.valueOf(endpointArrayBean.getGroupID()))) {
-                                    terminalBeans1.add(terminalBean);
+                                    groupFilteredBeans.add(terminalBean);
                                     break;
                                 }
                             }
@@ -301,7 +301,7 @@ public class TerminalFragment extends BaseFragment {
 
                 // The MultiStateView state is not updated here, so an empty filter result keeps
                 // the current view.
-                terminalAdapter.setTerminalList(terminalBeans1);
+                terminalAdapter.setTerminalList(groupFilteredBeans);
             }
         }
     }
