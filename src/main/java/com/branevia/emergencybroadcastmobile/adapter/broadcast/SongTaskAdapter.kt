@@ -64,15 +64,15 @@ class SongTaskAdapter(mContext: Context) :
 
     @SuppressLint("SetTextI18n")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val remoteTaskInfoBean: RemoteTaskInfoGreenDao = dataList.get(position)
+        val remoteTaskInfo: RemoteTaskInfoGreenDao = dataList.get(position)
 
         holder.itemView.findViewById<TextView>(R.id.tv_playing_task).text =
-            remoteTaskInfoBean.taskName
+            remoteTaskInfo.taskName
 
         // 图片
-        if (remoteTaskInfoBean.coverIndex != 0 && remoteTaskInfoBean.coverIndex <= 12) {
+        if (remoteTaskInfo.coverIndex != 0 && remoteTaskInfo.coverIndex <= 12) {
             holder.itemView.findViewById<ShapeableImageView>(R.id.riv_playing_task)
-                .setImageResource(coverIds[remoteTaskInfoBean.coverIndex - 1])
+                .setImageResource(coverIds[remoteTaskInfo.coverIndex - 1])
         }
 
         // The playing label and highlight colour are set in both branches, so a reused row never
@@ -89,10 +89,10 @@ class SongTaskAdapter(mContext: Context) :
 
         // Only "mp3" tasks write the song count, for example "共5首" for songNum 5. Other types
         // clear tv_music_number, which a reused row may still fill.
-        when (remoteTaskInfoBean.taskType) {
+        when (remoteTaskInfo.taskType) {
             "mp3" -> {
                 holder.itemView.findViewById<TextView>(R.id.tv_music_number).text =
-                    "共" + remoteTaskInfoBean.songNum + "首"
+                    "共" + remoteTaskInfo.songNum + "首"
             }
             else -> holder.itemView.findViewById<TextView>(R.id.tv_music_number).text = ""
         }
@@ -106,7 +106,7 @@ class SongTaskAdapter(mContext: Context) :
                 // identical string.
                 intent.putExtra(
                     "remoteTaskInfoStr ",
-                    Gson().toJson(setRemoteTaskInfoBean(remoteTaskInfoBean))
+                    Gson().toJson(toRemoteTaskInfoBean(remoteTaskInfo))
                 )
                 mContext.startActivity(intent)
             }
@@ -125,7 +125,7 @@ class SongTaskAdapter(mContext: Context) :
     /**
      * dao 转换 bean
      */
-    private fun setRemoteTaskInfoBean(bean: RemoteTaskInfoGreenDao): RemoteTaskInfoBean {
+    private fun toRemoteTaskInfoBean(bean: RemoteTaskInfoGreenDao): RemoteTaskInfoBean {
         val remoteTaskInfoBean = RemoteTaskInfoBean()
         remoteTaskInfoBean.volume = bean.volume
         remoteTaskInfoBean.remoteID = bean.remoteID
