@@ -28,8 +28,7 @@ public class TimeTaskAdapter extends RecyclerView.Adapter<TimeTaskAdapter.myMusi
     public myMusicRoomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         //引入布局
         View view = LayoutInflater.from(context).inflate(R.layout.fragment_time_task_item, parent, false);
-        myMusicRoomViewHolder viewHolder = new myMusicRoomViewHolder(view);
-        return viewHolder;
+        return new myMusicRoomViewHolder(view);
     }
 
     @Override

@@ -71,10 +71,10 @@ public class ToChoosePopuListAdapter extends BaseAdapter {
             Boolean isSelect = selectList.get(position);
             // Selected rows pass 2 and other rows pass 4 as the int argument to
             // UiUtil.setTextViewDrawable.
-            if (isSelect) { int idChoiceY = 2;
-                UiUtil.setTextViewDrawable(context, idChoiceY, holder.tv_search_key, R.mipmap.icon_choice_n);
-            } else { int idChoiceN = 4;
-                UiUtil.setTextViewDrawable(context, idChoiceN, holder.tv_search_key, R.mipmap.icon_choice_n);
+            if (isSelect) {
+                UiUtil.setTextViewDrawable(context, 2, holder.tv_search_key, R.mipmap.icon_choice_n);
+            } else {
+                UiUtil.setTextViewDrawable(context, 4, holder.tv_search_key, R.mipmap.icon_choice_n);
             }
         }
         return convertView;

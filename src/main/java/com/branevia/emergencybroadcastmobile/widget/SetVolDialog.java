@@ -47,8 +47,7 @@ public class SetVolDialog extends PopupWindow {
         this.setOutsideTouchable(true);
         this.setContentView(contentView);
         this.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
-        int height = ViewUtils.dp2px(context, 70);
-        this.setHeight(height);
+        this.setHeight(ViewUtils.dp2px(context, 70));
 
         sbSetVol = contentView.findViewById(R.id.sb_vol);
         tvVol = contentView.findViewById(R.id.tv_volume);

@@ -62,8 +62,7 @@ public class TaskDetailTerminalAdapter extends BaseRecyclerViewAdapter<TaskDetai
     @Override
     public TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View mBannerView = LayoutInflater.from(getMContext()).inflate(R.layout.item_terminal, parent, false);
-        TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder mViewHolder = new TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder(mBannerView);
-        return mViewHolder;
+        return new TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder(mBannerView);
     }
 
     @Override

@@ -47,8 +47,7 @@ public class TempTaskAdapter extends BaseRecyclerViewAdapter<RemoteTaskInfoBean,
     @Override
     public myMusicRoomViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(getMContext()).inflate(R.layout.item_temp_task, parent, false);
-        myMusicRoomViewHolder mViewHolder = new myMusicRoomViewHolder(itemView);
-        return mViewHolder;
+        return new myMusicRoomViewHolder(itemView);
     }
 
     @Override
@@ -72,10 +71,9 @@ public class TempTaskAdapter extends BaseRecyclerViewAdapter<RemoteTaskInfoBean,
 
         holder.rivTempTaskCover.setOnClickListener(v -> {
             Intent intent = new Intent(getMContext(), TempTaskDetailActivity.class);
-            Gson gson = new Gson();
             // The task is sent as Gson JSON. The key ends in a space, and the detail screen must
             // use the identical string.
-            intent.putExtra("remoteTaskInfoStr ", gson.toJson(remoteTaskInfo));
+            intent.putExtra("remoteTaskInfoStr ", new Gson().toJson(remoteTaskInfo));
             getMContext().startActivity(intent);
         });
 
