@@ -61,8 +61,8 @@ public class TaskDetailTerminalAdapter extends BaseRecyclerViewAdapter<TaskDetai
     @NonNull
     @Override
     public TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View mBannerView = LayoutInflater.from(getMContext()).inflate(R.layout.item_terminal, parent, false);
-        return new TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder(mBannerView);
+        View itemView = LayoutInflater.from(getMContext()).inflate(R.layout.item_terminal, parent, false);
+        return new TaskDetailTerminalAdapter.MyTaskDetailTerminalViewHolder(itemView);
     }
 
     @Override
