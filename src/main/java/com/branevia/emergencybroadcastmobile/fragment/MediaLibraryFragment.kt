@@ -35,7 +35,7 @@ import java.util.concurrent.Executors
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClick,
+class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckClick,
     SongAdapter.IOnItemSongCheckClick {
 
     private var songUnitPosition = 0
@@ -55,7 +55,7 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
             scrollerLinearLayoutManager
         mSongUnitAdapter = SongUnitAdapter(mActivity)
         requireView().findViewById<RecyclerView>(R.id.mSongFolderRv).adapter = mSongUnitAdapter
-        mSongUnitAdapter.setOnItemCheckLongClick(this)
+        mSongUnitAdapter.setOnItemCheckClick(this)
         val px = ScreenUtil.dipToPx(mActivity, 4)
         requireView().findViewById<RecyclerView>(R.id.mSongFolderRv)
             .addItemDecoration(RecycleViewSpacesUtil(px))
@@ -81,8 +81,8 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
                     // stays unfiltered.
                     if (s.isEmpty()) newData.addAll(mSongData)
                     else {
-                        for (dir in mSongData) {
-                            if (dir.audioName.contains(s, true)) newData.add(dir)
+                        for (song in mSongData) {
+                            if (song.audioName.contains(s, true)) newData.add(song)
                         }
                     }
                     mSongAdapter.setData(newData)
@@ -195,12 +195,12 @@ class MediaLibraryFragment : BaseFragment(), SongUnitAdapter.OnItemCheckLongClic
         mSongData.clear()
         mSongData.addAll(songData)
         //搜索框过滤
-        val s = requireView().findViewById<ClearEditText>(R.id.et_search_media_lib).text.toString()
+        val searchText = requireView().findViewById<ClearEditText>(R.id.et_search_media_lib).text.toString()
         val newData: MutableList<MusicArrayGreenDao> = mutableListOf()
-        if (s.isEmpty()) newData.addAll(mSongData)
+        if (searchText.isEmpty()) newData.addAll(mSongData)
         else {
-            for (dir in mSongData) {
-                if (dir.audioName.contains(s, true)) newData.add(dir)
+            for (song in mSongData) {
+                if (song.audioName.contains(searchText, true)) newData.add(song)
             }
         }
         mSongAdapter.setData(newData)
