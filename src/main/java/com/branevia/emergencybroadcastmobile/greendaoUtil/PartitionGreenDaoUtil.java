@@ -31,8 +31,8 @@ public class PartitionGreenDaoUtil {
     public void insertPartitionInfo(EndPointAdditionalPropBean additionalPropBean) {
             IPBroadcastApplication.getDaoInstant().runInTx(()->{
                 //查看当前终端是否存在
-                List<EndPointAdditionalPropBean> userInfoByQueryBuilder = queryUserInfoByQueryBuilder(additionalPropBean.getTerminalID());
-                if (userInfoByQueryBuilder.size()==0){
+                List<EndPointAdditionalPropBean> storedProps = queryAdditionalPropByTerminalId(additionalPropBean.getTerminalID());
+                if (storedProps.size()==0){
                     IPBroadcastApplication.getDaoInstant().insert(additionalPropBean);
                 }
 
@@ -40,17 +40,17 @@ public class PartitionGreenDaoUtil {
 
     }
 
-    public void updateUserInfo(final EndPointAdditionalPropBean additionalPropBean) {
+    public void updatePartitionInfo(final EndPointAdditionalPropBean additionalPropBean) {
         try {
             IPBroadcastApplication.getDaoInstant().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        EndPointAdditionalPropBean additionalPropBean1 = IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class)
+                        EndPointAdditionalPropBean storedProp = IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class)
                                 .where(EndPointAdditionalPropBeanDao.Properties.TerminalID.eq(additionalPropBean.getTerminalID()))
                                 .unique();
-                        if (additionalPropBean1 != null) {
-                            additionalPropBean.setId(additionalPropBean1.getId());
+                        if (storedProp != null) {
+                            additionalPropBean.setId(storedProp.getId());
                             IPBroadcastApplication.getDaoInstant().update(additionalPropBean);
                         }
                     } catch (Exception e) {
@@ -91,10 +91,10 @@ public class PartitionGreenDaoUtil {
     /**
      * 根据TerminalId查询终端附加属性
      */
-    public List<EndPointAdditionalPropBean> queryUserInfoByQueryBuilder(long userId) {
+    public List<EndPointAdditionalPropBean> queryAdditionalPropByTerminalId(long terminalId) {
 
         return IPBroadcastApplication.getDaoInstant().queryBuilder(EndPointAdditionalPropBean.class)
-                .where(EndPointAdditionalPropBeanDao.Properties.TerminalID.eq(userId))
+                .where(EndPointAdditionalPropBeanDao.Properties.TerminalID.eq(terminalId))
                 .list();
     }
 
