@@ -65,7 +65,7 @@ public class GroupArrayGreenDaoUtil {
     /**
      * 根据GroupID查询分组
      */
-    public GroupArrayBean queryTerminalById(long terminalGroupId) {
+    public GroupArrayBean queryTerminalGroupById(long terminalGroupId) {
         return IPBroadcastApplication.getDaoInstant().queryBuilder(GroupArrayBean.class)
                 .where(GroupArrayBeanDao.Properties.GroupID.eq(terminalGroupId)).unique();
     }

@@ -44,8 +44,8 @@ public class RemoteTaskInfoGreenDaoUtil {
                 }
                 for (RemoteTaskInfoBean bean : list) {
                     //查看当前任务是否存在
-                    List<RemoteTaskInfoGreenDao> terminalBeans = queryTerminalByQueryBuilder(bean.getRemoteID());
-                    if (terminalBeans.size() == 0) {
+                    List<RemoteTaskInfoGreenDao> storedTasks = queryRemoteTaskByRemoteId(bean.getRemoteID());
+                    if (storedTasks.size() == 0) {
                         RemoteTaskInfoGreenDao remoteTaskInfoGreenDao = getRemoteTaskInfoGreenDao(bean);
                         //只存储mp3和tts
                         if ("mp3".equals(remoteTaskInfoGreenDao.getTaskType()) || "tts".equals(remoteTaskInfoGreenDao.getTaskType())) {
@@ -96,7 +96,7 @@ public class RemoteTaskInfoGreenDaoUtil {
     /**
      * 根据remoteID查询远程指令信息
      */
-    public List<RemoteTaskInfoGreenDao> queryTerminalByQueryBuilder(long remoteID) {
+    public List<RemoteTaskInfoGreenDao> queryRemoteTaskByRemoteId(long remoteID) {
 
         return IPBroadcastApplication.getDaoInstant().queryBuilder(RemoteTaskInfoGreenDao.class)
                 .where(RemoteTaskInfoGreenDaoDao.Properties.RemoteID.eq(remoteID))

@@ -41,7 +41,7 @@ public class RemoteTaskStateGreenDaoUtil {
         }
         for (RemotePlayStatus bean : list) {
             //查看当前任务是否存在
-            List<RemotePlayStatus> remotePlayStatuses = queryTerminalByQueryBuilder(bean.getRemoteID());
+            List<RemotePlayStatus> remotePlayStatuses = queryRemotePlayStatusByRemoteId(bean.getRemoteID());
             if (remotePlayStatuses.size() == 0) {
                 IPBroadcastApplication.getDaoInstant().insert(bean);
             }
@@ -69,9 +69,9 @@ public class RemoteTaskStateGreenDaoUtil {
      * 删除远程指令状态表
      */
     public void deleteAllRemoteTaskStateInfo() {
-        RemotePlayStatusDao remoteTaskInfoGreenDaoDao = IPBroadcastApplication.getDaoInstant().getRemotePlayStatusDao();
-        if (remoteTaskInfoGreenDaoDao != null) {
-            remoteTaskInfoGreenDaoDao.deleteAll();
+        RemotePlayStatusDao remotePlayStatusDao = IPBroadcastApplication.getDaoInstant().getRemotePlayStatusDao();
+        if (remotePlayStatusDao != null) {
+            remotePlayStatusDao.deleteAll();
         }
     }
 
@@ -86,7 +86,7 @@ public class RemoteTaskStateGreenDaoUtil {
     /**
      * 根据remoteID查询远程指令状态表
      */
-    public List<RemotePlayStatus> queryTerminalByQueryBuilder(long remoteID) {
+    public List<RemotePlayStatus> queryRemotePlayStatusByRemoteId(long remoteID) {
 
         return IPBroadcastApplication.getDaoInstant().queryBuilder(RemotePlayStatus.class)
                 .where(RemotePlayStatusDao.Properties.RemoteID.eq(remoteID))

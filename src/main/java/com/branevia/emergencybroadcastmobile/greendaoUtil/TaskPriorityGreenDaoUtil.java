@@ -62,7 +62,7 @@ public class TaskPriorityGreenDaoUtil {
         return IPBroadcastApplication.getDaoInstant().loadAll(TaskPriorityBean.class);
     }
 
-    public TaskPriorityBean queryTerminalByQueryBuilder(int taskType){
+    public TaskPriorityBean queryTaskPriorityByTaskType(int taskType){
         TaskPriorityBean bean = IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class).where(
                 TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();
         return bean;

@@ -58,6 +58,6 @@ public class EditTempTaskActivityTest {
     }
 
     private static RemoteTaskInfoGreenDao stored() {
-        return RemoteTaskInfoGreenDaoUtil.getInstance().queryTerminalByQueryBuilder(12).get(0);
+        return RemoteTaskInfoGreenDaoUtil.getInstance().queryRemoteTaskByRemoteId(12).get(0);
     }
 }

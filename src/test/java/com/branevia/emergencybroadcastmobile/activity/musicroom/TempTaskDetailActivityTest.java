@@ -69,7 +69,7 @@ public class TempTaskDetailActivityTest {
     }
 
     private static RemoteTaskInfoGreenDao stored(long remoteId) {
-        return RemoteTaskInfoGreenDaoUtil.getInstance().queryTerminalByQueryBuilder(remoteId).get(0);
+        return RemoteTaskInfoGreenDaoUtil.getInstance().queryRemoteTaskByRemoteId(remoteId).get(0);
     }
 
     @Test
