@@ -32,8 +32,8 @@ public class EngineDaoUtil {
         DaoSession daoInstant = IPBroadcastApplication.getDaoInstant();
         daoInstant.runInTx(()->{
             if(list != null && list.size() > 0){
-                for (EngineDao i : list) {
-                    daoInstant.insert(i);
+                for (EngineDao engine : list) {
+                    daoInstant.insert(engine);
                 }
             }
         });

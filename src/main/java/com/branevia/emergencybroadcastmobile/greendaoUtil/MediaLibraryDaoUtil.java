@@ -27,13 +27,13 @@ public class MediaLibraryDaoUtil {
         return instance;
     }
 
-    public void insertAllMedia(AudioInfoBean.MusicInfoBean list) {
+    public void insertAllMedia(AudioInfoBean.MusicInfoBean musicInfo) {
         delAllMusic();
-        for (MusicArrayGreenDao musicArrayBean : list.getMusicArray()) {
+        for (MusicArrayGreenDao musicArrayBean : musicInfo.getMusicArray()) {
             IPBroadcastApplication.getDaoInstant().insert(musicArrayBean);
         }
         delAllMusicDir();
-        for (DirArrayGreenDao bean : list.getDirArray()) {
+        for (DirArrayGreenDao bean : musicInfo.getDirArray()) {
             IPBroadcastApplication.getDaoInstant().insert(bean);
         }
     }

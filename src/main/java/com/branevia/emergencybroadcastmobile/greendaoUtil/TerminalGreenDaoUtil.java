@@ -39,9 +39,9 @@ public class TerminalGreenDaoUtil {
         try {
             DaoSession daoInstant = IPBroadcastApplication.getDaoInstant();
             daoInstant.deleteAll(TerminalBean.class);
-            for (TerminalBean endpointOutb : terminalBeans) {
-                endpointOutb.setId(endpointOutb.getEndpointID());
-                daoInstant.insert(endpointOutb);
+            for (TerminalBean terminalBean : terminalBeans) {
+                terminalBean.setId(terminalBean.getEndpointID());
+                daoInstant.insert(terminalBean);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,12 +61,12 @@ public class UserInfoGreenDaoUtil {
                 int userId = AppDataCache.getInstance().getInt("loginUserID");
                 List<UserInfoBean> userInfoBeans = queryUserInfoByQueryBuilder(logicServerID,userId);
                 if (userInfoBeans.size() == 0) {
-                    UserInfoBean userInfoBean1 = new UserInfoBean();
-                    userInfoBean1.setLogicServerID(logicServerID);
-                    userInfoBean1.setLoginUserID(userId);
-                    userInfoBean1.setUserAccount(userAccount);
-                    userInfoBean1.setUserPassword(hashPassword(userPassword));
-                    IPBroadcastApplication.getDaoInstant().insert(userInfoBean1);
+                    UserInfoBean newUserInfo = new UserInfoBean();
+                    newUserInfo.setLogicServerID(logicServerID);
+                    newUserInfo.setLoginUserID(userId);
+                    newUserInfo.setUserAccount(userAccount);
+                    newUserInfo.setUserPassword(hashPassword(userPassword));
+                    IPBroadcastApplication.getDaoInstant().insert(newUserInfo);
                 }
             }
         });
@@ -116,10 +116,10 @@ public class UserInfoGreenDaoUtil {
         if (StringUtil.isEmpty(userId)) {
             return;
         }
-        UserInfoBean customerBean = IPBroadcastApplication.getDaoInstant().queryBuilder(UserInfoBean.class).where(
+        UserInfoBean userInfoBean = IPBroadcastApplication.getDaoInstant().queryBuilder(UserInfoBean.class).where(
                 UserInfoBeanDao.Properties.LoginUserID.eq(userId)).unique();
-        if (customerBean != null) {
-            IPBroadcastApplication.getDaoInstant().delete(customerBean);
+        if (userInfoBean != null) {
+            IPBroadcastApplication.getDaoInstant().delete(userInfoBean);
         }
     }
 
