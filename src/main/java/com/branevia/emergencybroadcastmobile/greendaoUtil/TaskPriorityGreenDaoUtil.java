@@ -63,8 +63,7 @@ public class TaskPriorityGreenDaoUtil {
     }
 
     public TaskPriorityBean queryTaskPriorityByTaskType(int taskType){
-        TaskPriorityBean bean = IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class).where(
                 TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();
-        return bean;
     }
 }

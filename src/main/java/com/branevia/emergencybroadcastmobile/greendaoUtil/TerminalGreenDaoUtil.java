@@ -90,15 +90,13 @@ public class TerminalGreenDaoUtil {
     }
 
     public TerminalBean queryTerminalByID(long endpointID) {
-        TerminalBean terminal = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.EndpointID.eq(endpointID)).unique();
-        return terminal;
     }
 
     public TerminalBean queryTerminalByMac(String endpointMac) {
-        TerminalBean terminal = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.EndpointMac.eq(endpointMac)).unique();
-        return terminal;
     }
 
     public List<TerminalBean> searchTerminal(String key) {
@@ -152,27 +150,23 @@ public class TerminalGreenDaoUtil {
     }
 
     public List<TerminalBean> queryTerminalByStatus(int state) {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(state)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllOnlineByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(1)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllBusyByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(2)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllOfflineByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(0)).list();
-        return list;
     }
 
     public List<TerminalBean> onlineAllTerminalSortByQueryBuilder() {

@@ -139,10 +139,9 @@ public class UserInfoGreenDaoUtil {
     public UserInfoBean queryCurUserInfo() {
         int logicServerID = AppDataCache.getInstance().getInt("logicServerID");
         int userId = AppDataCache.getInstance().getInt("loginUserID");
-        UserInfoBean userInfoBean = IPBroadcastApplication.getDaoInstant().queryBuilder(UserInfoBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(UserInfoBean.class).where(
                 UserInfoBeanDao.Properties.LogicServerID.eq(logicServerID),
                 UserInfoBeanDao.Properties.LoginUserID.eq(userId)).unique();
-        return userInfoBean;
     }
 
     public List<UserInfoBean> queryAllUserInfo() {
