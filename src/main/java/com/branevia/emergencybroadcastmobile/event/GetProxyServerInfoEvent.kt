@@ -3,7 +3,7 @@ package com.branevia.emergencybroadcastmobile.event
 /**
  * 获取代理服务器信息
  */
-class GetProxyServerInfoEvent constructor(resultCode:Int,getTaskInfoStr:String) {
+class GetProxyServerInfoEvent constructor(resultCode:Int,proxyServerInfoStr:String) {
 
 	/**
 	 * 0-获取成功   -1-获取失败
@@ -13,5 +13,5 @@ class GetProxyServerInfoEvent constructor(resultCode:Int,getTaskInfoStr:String) 
 	/**
 	 * Non-null String, so callers must pass one even when mResult is -1.
 	 */
-	var mGetTaskInfoStrStr = getTaskInfoStr
+	var mProxyServerInfoStr = proxyServerInfoStr
 }

@@ -3,7 +3,7 @@ package com.branevia.emergencybroadcastmobile.event
 /**
  * 获取代理服务器注册信息
  */
-class GetRegiterInfoEvent constructor(resultCode:Int,getTaskInfoStr:String) {
+class GetRegiterInfoEvent constructor(resultCode:Int,registerInfoStr:String) {
 
 	/**
 	 * 0-获取成功   -1-获取失败
@@ -13,5 +13,5 @@ class GetRegiterInfoEvent constructor(resultCode:Int,getTaskInfoStr:String) {
 	/**
 	 * Declared var, so any holder of the event can replace it after construction.
 	 */
-	var mGetTaskInfoStrStr = getTaskInfoStr
+	var mRegisterInfoStr = registerInfoStr
 }
