@@ -28,8 +28,8 @@ public class RemoteTaskInfoGreenDaoUtil {
     /**
      * 插入一条远程指令表
      */
-    public void insertRemoteTask(RemoteTaskInfoGreenDao remoteTaskInfoBean) {
-        IPBroadcastApplication.getDaoInstant().insert(remoteTaskInfoBean);
+    public void insertRemoteTask(RemoteTaskInfoGreenDao storedTask) {
+        IPBroadcastApplication.getDaoInstant().insert(storedTask);
     }
 
     /**
@@ -63,9 +63,9 @@ public class RemoteTaskInfoGreenDaoUtil {
     /**
      * 删除远程指令表
      */
-    public void deleteRemoteTaskInfo(RemoteTaskInfoGreenDao remoteTaskInfoBean) {
+    public void deleteRemoteTaskInfo(RemoteTaskInfoGreenDao storedTask) {
         RemoteTaskInfoGreenDao remoteTaskInfoGreenDao = IPBroadcastApplication.getDaoInstant().queryBuilder(RemoteTaskInfoGreenDao.class)
-                .where(RemoteTaskInfoGreenDaoDao.Properties.RemoteID.eq(remoteTaskInfoBean.getRemoteID()))
+                .where(RemoteTaskInfoGreenDaoDao.Properties.RemoteID.eq(storedTask.getRemoteID()))
                 .unique();
         if (remoteTaskInfoGreenDao != null) {
             IPBroadcastApplication.getDaoInstant().delete(remoteTaskInfoGreenDao);
@@ -108,23 +108,23 @@ public class RemoteTaskInfoGreenDaoUtil {
     /**
      * 库存储格式转远程任务格式
      */
-    public RemoteTaskInfoBean getRemoteTaskInfo(RemoteTaskInfoGreenDao remoteTaskInfoBean) {
+    public RemoteTaskInfoBean getRemoteTaskInfo(RemoteTaskInfoGreenDao storedTask) {
         RemoteTaskInfoBean remoteTaskInfo = new RemoteTaskInfoBean();
 
-        remoteTaskInfo.setRemoteID(remoteTaskInfoBean.getRemoteID());
-        remoteTaskInfo.setPriority(remoteTaskInfoBean.getPriority());
-        remoteTaskInfo.setTaskName(remoteTaskInfoBean.getTaskName());
-        remoteTaskInfo.setTaskType(remoteTaskInfoBean.getTaskType());
-        remoteTaskInfo.setVolume(remoteTaskInfoBean.getVolume());
+        remoteTaskInfo.setRemoteID(storedTask.getRemoteID());
+        remoteTaskInfo.setPriority(storedTask.getPriority());
+        remoteTaskInfo.setTaskName(storedTask.getTaskName());
+        remoteTaskInfo.setTaskType(storedTask.getTaskType());
+        remoteTaskInfo.setVolume(storedTask.getVolume());
         AudioPropBean audioPropBean = new AudioPropBean();
-        audioPropBean.setPlay_model(remoteTaskInfoBean.getPlay_model());
+        audioPropBean.setPlay_model(storedTask.getPlay_model());
         remoteTaskInfo.setAudioProp(audioPropBean);
-        remoteTaskInfo.setEndPointGroupIDs(remoteTaskInfoBean.getEndPointGroupIDs());
-        remoteTaskInfo.setEndPointIDs(remoteTaskInfoBean.getEndPointIDs());
-        remoteTaskInfo.setMusicGroupIDs(remoteTaskInfoBean.getMusicGroupIDs());
-        remoteTaskInfo.setMusicIDs(remoteTaskInfoBean.getMusicIDs());
-        remoteTaskInfo.setMD5File(remoteTaskInfoBean.getMD5File());
-        remoteTaskInfo.setCoverIndex(remoteTaskInfoBean.getCoverIndex());
+        remoteTaskInfo.setEndPointGroupIDs(storedTask.getEndPointGroupIDs());
+        remoteTaskInfo.setEndPointIDs(storedTask.getEndPointIDs());
+        remoteTaskInfo.setMusicGroupIDs(storedTask.getMusicGroupIDs());
+        remoteTaskInfo.setMusicIDs(storedTask.getMusicIDs());
+        remoteTaskInfo.setMD5File(storedTask.getMD5File());
+        remoteTaskInfo.setCoverIndex(storedTask.getCoverIndex());
         return remoteTaskInfo;
     }
     /**
@@ -165,9 +165,9 @@ public class RemoteTaskInfoGreenDaoUtil {
     /**
      * 从库存储格式取出播放属性
      */
-    public AudioPropBean getAudioPropBeanGreenDao(RemoteTaskInfoGreenDao remoteTaskInfoBean) {
+    public AudioPropBean getAudioPropBeanGreenDao(RemoteTaskInfoGreenDao storedTask) {
         AudioPropBean audioPropBean = new AudioPropBean();
-        audioPropBean.setPlay_model(remoteTaskInfoBean.getPlay_model());
+        audioPropBean.setPlay_model(storedTask.getPlay_model());
 
         return audioPropBean;
     }
