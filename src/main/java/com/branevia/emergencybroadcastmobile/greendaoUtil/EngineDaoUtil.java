@@ -8,19 +8,19 @@ import java.util.List;
 
 public class EngineDaoUtil {
 
-    private static EngineDaoUtil infoGreenDaoUtil;
+    private static EngineDaoUtil engineDaoUtil;
 
     public static EngineDaoUtil getInstance() {
 
-        if (infoGreenDaoUtil == null) {
+        if (engineDaoUtil == null) {
             synchronized (EngineDaoUtil.class) {
 
-                if (infoGreenDaoUtil == null) {
-                    infoGreenDaoUtil = new EngineDaoUtil();
+                if (engineDaoUtil == null) {
+                    engineDaoUtil = new EngineDaoUtil();
                 }
             }
         }
-        return infoGreenDaoUtil;
+        return engineDaoUtil;
     }
 
 

@@ -9,19 +9,19 @@ import java.util.List;
 
 public class PartitionGreenDaoUtil {
 
-    private static PartitionGreenDaoUtil infoGreenDaoUtil;
+    private static PartitionGreenDaoUtil partitionGreenDaoUtil;
 
     public static PartitionGreenDaoUtil getInstance() {
 
-        if (infoGreenDaoUtil == null) {
+        if (partitionGreenDaoUtil == null) {
             synchronized (TerminalGreenDaoUtil.class) {
 
-                if (infoGreenDaoUtil == null) {
-                    infoGreenDaoUtil = new PartitionGreenDaoUtil();
+                if (partitionGreenDaoUtil == null) {
+                    partitionGreenDaoUtil = new PartitionGreenDaoUtil();
                 }
             }
         }
-        return infoGreenDaoUtil;
+        return partitionGreenDaoUtil;
     }
 
 

@@ -11,17 +11,17 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class TerminalGreenDaoUtil {
-    private static TerminalGreenDaoUtil childGreenDao;
+    private static TerminalGreenDaoUtil terminalGreenDao;
 
     public static TerminalGreenDaoUtil getInstance() {
-        if (childGreenDao == null) {
+        if (terminalGreenDao == null) {
             synchronized (TerminalGreenDaoUtil.class) {
-                if (childGreenDao == null) {
-                    childGreenDao = new TerminalGreenDaoUtil();
+                if (terminalGreenDao == null) {
+                    terminalGreenDao = new TerminalGreenDaoUtil();
                 }
             }
         }
-        return childGreenDao;
+        return terminalGreenDao;
     }
 
     public void insertTerminal(TerminalBean terminalBean) {
