@@ -62,9 +62,8 @@ public class TaskPriorityGreenDaoUtil {
         return IPBroadcastApplication.getDaoInstant().loadAll(TaskPriorityBean.class);
     }
 
-    public TaskPriorityBean queryTerminalByQueryBuilder(int taskType){
-        TaskPriorityBean bean = IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class).where(
+    public TaskPriorityBean queryTaskPriorityByTaskType(int taskType){
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TaskPriorityBean.class).where(
                 TaskPriorityBeanDao.Properties.TaskType.eq(taskType)).unique();
-        return bean;
     }
 }

@@ -11,17 +11,17 @@ import java.util.List;
 import org.greenrobot.greendao.query.QueryBuilder;
 
 public class TerminalGreenDaoUtil {
-    private static TerminalGreenDaoUtil childGreenDao;
+    private static TerminalGreenDaoUtil terminalGreenDao;
 
     public static TerminalGreenDaoUtil getInstance() {
-        if (childGreenDao == null) {
+        if (terminalGreenDao == null) {
             synchronized (TerminalGreenDaoUtil.class) {
-                if (childGreenDao == null) {
-                    childGreenDao = new TerminalGreenDaoUtil();
+                if (terminalGreenDao == null) {
+                    terminalGreenDao = new TerminalGreenDaoUtil();
                 }
             }
         }
-        return childGreenDao;
+        return terminalGreenDao;
     }
 
     public void insertTerminal(TerminalBean terminalBean) {
@@ -39,9 +39,9 @@ public class TerminalGreenDaoUtil {
         try {
             DaoSession daoInstant = IPBroadcastApplication.getDaoInstant();
             daoInstant.deleteAll(TerminalBean.class);
-            for (TerminalBean endpointOutb : terminalBeans) {
-                endpointOutb.setId(endpointOutb.getEndpointID());
-                daoInstant.insert(endpointOutb);
+            for (TerminalBean terminalBean : terminalBeans) {
+                terminalBean.setId(terminalBean.getEndpointID());
+                daoInstant.insert(terminalBean);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,15 +90,13 @@ public class TerminalGreenDaoUtil {
     }
 
     public TerminalBean queryTerminalByID(long endpointID) {
-        TerminalBean terminal = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.EndpointID.eq(endpointID)).unique();
-        return terminal;
     }
 
     public TerminalBean queryTerminalByMac(String endpointMac) {
-        TerminalBean terminal = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.EndpointMac.eq(endpointMac)).unique();
-        return terminal;
     }
 
     public List<TerminalBean> searchTerminal(String key) {
@@ -152,27 +150,23 @@ public class TerminalGreenDaoUtil {
     }
 
     public List<TerminalBean> queryTerminalByStatus(int state) {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(state)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllOnlineByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(1)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllBusyByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(2)).list();
-        return list;
     }
 
     public List<TerminalBean> queryAllOfflineByQueryBuilder() {
-        List<TerminalBean> list = IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
+        return IPBroadcastApplication.getDaoInstant().queryBuilder(TerminalBean.class).where(
                 TerminalBeanDao.Properties.Status.eq(0)).list();
-        return list;
     }
 
     public List<TerminalBean> onlineAllTerminalSortByQueryBuilder() {
