@@ -106,28 +106,28 @@ class CommonControl {
     }
 
     fun restoreMainFragmentInstanceState(savedInstanceState: Bundle?) {
-        var fragment1: Fragment?
+        var restoredFragment: Fragment?
         if (savedInstanceState != null) {
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "Terminal_Fragment_Page")
-            if (fragment1 != null) {
-                this.terminalFragment = fragment1 as TerminalFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "Terminal_Fragment_Page")
+            if (restoredFragment != null) {
+                this.terminalFragment = restoredFragment as TerminalFragment
                 // Restored fragments are already added, so addOrShowFragment will not add them
                 // again; listing them here is what lets it hide them.
                 this.addFragmentList(this.terminalFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "MusicRoom_Fragment_Page")
-            if (fragment1 != null) {
-                this.tempTaskFragment = fragment1 as TempTaskFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "MusicRoom_Fragment_Page")
+            if (restoredFragment != null) {
+                this.tempTaskFragment = restoredFragment as TempTaskFragment
                 this.addFragmentList(this.tempTaskFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "Broadcast_Fragment_Page")
-            if (fragment1 != null) {
-                this.broadcastFragment = fragment1 as BroadcastFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "Broadcast_Fragment_Page")
+            if (restoredFragment != null) {
+                this.broadcastFragment = restoredFragment as BroadcastFragment
                 this.addFragmentList(this.broadcastFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "TimeTask_Fragment_page")
-            if (fragment1 != null) {
-                this.mediaLibraryFragment = fragment1 as MediaLibraryFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "TimeTask_Fragment_page")
+            if (restoredFragment != null) {
+                this.mediaLibraryFragment = restoredFragment as MediaLibraryFragment
                 this.addFragmentList(this.mediaLibraryFragment)
             }
 
@@ -222,9 +222,9 @@ class CommonControl {
         }
         // Every other listed fragment gets its own hide transaction before the target is shown, so
         // at most one listed fragment stays visible.
-        for (fragById in fragmentList) {
-            if (fragById !== fragment) {
-                fragmentManager!!.beginTransaction().hide(fragById).commitNowAllowingStateLoss()
+        for (otherFragment in fragmentList) {
+            if (otherFragment !== fragment) {
+                fragmentManager!!.beginTransaction().hide(otherFragment).commitNowAllowingStateLoss()
             }
         }
         fragmentManager!!.beginTransaction().show(fragment).commitNowAllowingStateLoss()
