@@ -348,10 +348,8 @@ class CommonControl {
         }
     }
 
-    private fun setTabsValue(terminal_select_tabs: PagerSlidingTabStrip, indicatorColorId: Int, normalColorId: Int, selectedTextColorId: Int) {
-        // The stored value is the colour passed as normalColorId, which setIndicatorColorResource
-        // below uses for the indicator.
-        this.curIndicatorColorId = normalColorId
+    private fun setTabsValue(terminal_select_tabs: PagerSlidingTabStrip, textColorId: Int, indicatorColorId: Int, selectedTextColorId: Int) {
+        this.curIndicatorColorId = indicatorColorId
         if (null == this.resources) {
             this.resources = mContext!!.resources
         }
@@ -369,11 +367,9 @@ class CommonControl {
             terminal_select_tabs.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, dm).toInt())
         }
 
-        // The parameter named indicatorColorId is used as the normal text colour here, not for the
-        // indicator.
-        terminal_select_tabs.setTextColorResource(mContext, indicatorColorId)
+        terminal_select_tabs.setTextColorResource(mContext, textColorId)
         // 设置Tab Indicator的颜色
-        terminal_select_tabs.setIndicatorColorResource(mContext, normalColorId)
+        terminal_select_tabs.setIndicatorColorResource(mContext, indicatorColorId)
         //设置选中的文字颜色
         terminal_select_tabs.setSelectedTextColorResource(mContext, selectedTextColorId)
         // Zero passes no background resource to the tabs.
