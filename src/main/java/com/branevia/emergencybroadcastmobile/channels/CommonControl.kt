@@ -293,20 +293,16 @@ class CommonControl {
         }
         when (index) {
             0 -> {
-                val terminal_terminal = this.resources!!.getString(R.string.terminal_terminal)
-                textView.text = terminal_terminal
+                textView.text = this.resources!!.getString(R.string.terminal_terminal)
             }
             1 -> {
-                val terminal_studio = this.resources!!.getString(R.string.terminal_studio)
-                textView.text = terminal_studio
+                textView.text = this.resources!!.getString(R.string.terminal_studio)
             }
             2 -> {
-                val terminal_broadcast = this.resources!!.getString(R.string.terminal_broadcast)
-                textView.text = terminal_broadcast
+                textView.text = this.resources!!.getString(R.string.terminal_broadcast)
             }
             3 -> {
-                val terminal_timed_task = this.resources!!.getString(R.string.terminal_timed_task)
-                textView.text = terminal_timed_task
+                textView.text = this.resources!!.getString(R.string.terminal_timed_task)
             }
             else -> {
             }
