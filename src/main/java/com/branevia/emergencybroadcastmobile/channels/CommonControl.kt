@@ -3,6 +3,8 @@ package com.branevia.emergencybroadcastmobile.channels
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -352,12 +354,12 @@ class CommonControl {
         val dm = this.resources!!.displayMetrics
         terminal_select_tabs.setShouldExpand(false)
         // 设置Tab的分割线是透明的
-        terminal_select_tabs.setDividerColor(0)
+        terminal_select_tabs.setDividerColor(Color.TRANSPARENT)
         // 设置Tab Indicator的高度
         if (this.curMainFragmentIndex == 2) {
             terminal_select_tabs.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, dm).toInt())
             terminal_select_tabs.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19f, dm).toInt())
-            terminal_select_tabs.setTypeface(null, 0)
+            terminal_select_tabs.setTypeface(null, Typeface.NORMAL)
         } else {
             terminal_select_tabs.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm).toInt())
             terminal_select_tabs.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, dm).toInt())

@@ -13,6 +13,7 @@ import org.java_websocket.WebSocket
 import org.java_websocket.WebSocketListener
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft_6455
+import org.java_websocket.framing.CloseFrame
 import org.java_websocket.framing.Framedata
 import org.java_websocket.handshake.ServerHandshake
 
@@ -54,8 +55,8 @@ constructor(serverUri: String, httpHeaders: Map<String, String>?, connectTimeout
         LogUtil.e("MyWebSocketClient", "==关闭===$code=====$reason====$remote")
         pongBackHeartbeatTime = 0L
         connectionSuccessStatus = 1
-        // 1000 is the RFC 6455 normal closure; only abnormal closes post a status event.
-        if (code != 1000) {
+        // Only abnormal closes post a status event.
+        if (code != CloseFrame.NORMAL) {
             EventBus.getDefault().post(ConnectionStatusEvent(connectionSuccessStatus, false))
         }
     }
