@@ -76,11 +76,11 @@ class WebSocketResponse {
             val json = JSONObject(message)
             // The frame is parsed a second time with Gson only to read the action code. The
             // org.json object above supplies "data" and "result".
-            val bean = Gson().fromJson(message, CodeBean::class.java)
+            val codeBean = Gson().fromJson(message, CodeBean::class.java)
 
             // Unprompted pushes are logged at verbose level so they don't crowd out replies to our
             // own requests.
-            if (bean.actioncode != "ls2c_push_msg") {
+            if (codeBean.actioncode != "ls2c_push_msg") {
                 LogUtil.d("MyWebSocketClient", "请求服务器返回：$json")
             } else {
                 LogUtil.v("MyWebSocketClient", "服务器推送信息：$json")
@@ -88,7 +88,7 @@ class WebSocketResponse {
             val data = json.getString("data")
             val result = json.getInt("result")
             // An action code not listed here is dropped with no log and no event.
-            when (bean.actioncode) {
+            when (codeBean.actioncode) {
                 "ls2c_get_server_terminals_group" -> {
                     val areaInfoEvent = JSON.parseObject(data, AreaInfoEventBean::class.java)
                     val groupArray: MutableList<GroupArrayBean>? =
@@ -206,14 +206,14 @@ class WebSocketResponse {
                             // The terminal row is updated only on 200. The status event is still
                             // posted on failure.
                             if (result == 200) {
-                                val terminalJson = WebSocketGsonUtil.getTerminalJson(
+                                val terminals = WebSocketGsonUtil.getTerminalJson(
                                     WebSocketGsonUtil.getFormKeyObtainJsonStr(
                                         data,
                                         "EndPointsArray"
                                     )
                                 )
                                 TerminalGreenDaoUtil.getInstance()
-                                    .insertOrUpdateTerminal(terminalJson)
+                                    .insertOrUpdateTerminal(terminals)
                             }
                             EventBus.getDefault().post(
                                 GetStatusTerminalInformationEvent(
@@ -241,9 +241,9 @@ class WebSocketResponse {
                             val deleteTerminalIds = terminalDeteleBean.endpointIDArray
                             // Ids are deleted one at a time as strings. The event is posted only
                             // after every id has been removed.
-                            for (integer in deleteTerminalIds) {
+                            for (terminalId in deleteTerminalIds) {
                                 TerminalGreenDaoUtil.getInstance()
-                                    .deleteTerminalById(integer.toString())
+                                    .deleteTerminalById(terminalId.toString())
                             }
 
                             EventBus.getDefault().post(GetTerminalsDeleteEvent(result, data))
@@ -276,7 +276,6 @@ class WebSocketResponse {
                         }
                         "task_stop" -> {
                             if (result == 200) {
-                                // This shadows the outer CodeBean named bean within this block.
                                 val bean = Gson().fromJson(data, TaskStopInfoBean::class.java)
                                 val taskID = bean.taskID
                                 val list =
@@ -311,13 +310,12 @@ class WebSocketResponse {
                                     ArrayList<RemotePlayStatus>()
                                 val taskInfoDaoList = RemoteTaskInfoGreenDaoUtil.getInstance()
                                     .queryAllRemoteTask()
-                                // This shadows the frame-level json object within this block.
-                                val json = WebSocketGsonUtil.getFormKeyObtainJsonStr(
+                                val remoteTaskArrayJson = WebSocketGsonUtil.getFormKeyObtainJsonStr(
                                     data,
                                     "RemoteTaskArray"
                                 )
                                 val remoteTaskStatusList =
-                                    WebSocketGsonUtil.getRemotePlayStatusJson(json)
+                                    WebSocketGsonUtil.getRemotePlayStatusJson(remoteTaskArrayJson)
                                 // Nothing is stored and no event is posted when the pushed array
                                 // is missing or empty.
                                 if (remoteTaskStatusList != null && remoteTaskStatusList.size > 0) {
