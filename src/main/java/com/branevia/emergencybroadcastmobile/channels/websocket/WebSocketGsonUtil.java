@@ -89,15 +89,15 @@ public class WebSocketGsonUtil {
         return null;
     }
 
-    public static List<TerminalBean> getTerminalJson(String TerminalJsonStr) {
+    public static List<TerminalBean> getTerminalJson(String terminalJsonStr) {
 
-        if (StringUtil.isEmpty(TerminalJsonStr)) {
+        if (StringUtil.isEmpty(terminalJsonStr)) {
             return null;
         }
 
         try {
             Gson gson = new Gson();
-            JsonArray jsonArray = new JsonParser().parse(TerminalJsonStr).getAsJsonArray();
+            JsonArray jsonArray = new JsonParser().parse(terminalJsonStr).getAsJsonArray();
             List<TerminalBean> terminalList = new ArrayList<>();
             for (JsonElement dataBean : jsonArray)
                 terminalList.add(gson.fromJson(dataBean, TerminalBean.class));
@@ -140,8 +140,8 @@ public class WebSocketGsonUtil {
         return jsonValue;
     }
 
-    public static List<RemotePlayStatus> getRemotePlayStatusJson(String RemotePlayStatus){
-        if (StringUtil.isEmpty(RemotePlayStatus)) {
+    public static List<RemotePlayStatus> getRemotePlayStatusJson(String remotePlayStatusJson){
+        if (StringUtil.isEmpty(remotePlayStatusJson)) {
             return null;
         }
 
@@ -149,7 +149,7 @@ public class WebSocketGsonUtil {
             Gson gson = new Gson();
             // Same array handling as getGroupArrayJson, so any bad element gives null for the
             // whole list.
-            JsonArray jsonArray = new JsonParser().parse(RemotePlayStatus).getAsJsonArray();
+            JsonArray jsonArray = new JsonParser().parse(remotePlayStatusJson).getAsJsonArray();
             List<RemotePlayStatus> remotePlayStatusList = new ArrayList<>();
             for (JsonElement dataBean : jsonArray)
                 remotePlayStatusList.add(gson.fromJson(dataBean, RemotePlayStatus.class));
