@@ -122,7 +122,7 @@ public class WebSocketRequestParam {
                                                   String groupEndpoint, String selectedList, String musicGroupIDs,
                                                   int taskPriority, int volumeValue, String audioProp, String command,
                                                   JSONObject reqEndPointsAdditionalProp, String tts_context, int tts_speed,
-                                                  int tts_times, String tts_voice, int taskCount, String musicMD5) {
+                                                  int tts_times, String tts_voice, int coverIndex, String musicMD5) {
         JSONObject jsonObject = new JSONObject();
         try {
             // falls back to the given audioProp when no play mode or tts prop was built
@@ -156,7 +156,7 @@ public class WebSocketRequestParam {
             jsonObject.put("RemoteID", remoteID);
             jsonObject.put("EndPointGroupIDs", groupEndpoint);
             jsonObject.put("Priority", taskPriority);
-            jsonObject.put("CoverIndex", taskCount);
+            jsonObject.put("CoverIndex", coverIndex);
             jsonObject.put("MD5File", musicMD5);
             jsonObject.put("AudioProp", new JSONObject(playAudioProp == null ? audioProp : playAudioProp));
             jsonObject.put("EndPointsAdditionalProp", reqEndPointsAdditionalProp == null ? "" : reqEndPointsAdditionalProp);
