@@ -351,12 +351,12 @@ public class PCMRecorder extends BaseRecorder {
             case AudioManager.AUDIOFOCUS_LOSS:
                 // 永久失去audio focus，停止当前任务
                 try{
-                    String terminalTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
-                    String terminalTaskID2 = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
-                    if(terminalTaskID!=null){
-                        WebSocketRequest.getInstance().stopCommonTask(terminalTaskID);
-                    }else if(terminalTaskID2!=null){
-                        WebSocketRequest.getInstance().stopCommonTask(terminalTaskID2);
+                    String singleCallTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
+                    String groupCallTaskID = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
+                    if(singleCallTaskID!=null){
+                        WebSocketRequest.getInstance().stopCommonTask(singleCallTaskID);
+                    }else if(groupCallTaskID!=null){
+                        WebSocketRequest.getInstance().stopCommonTask(groupCallTaskID);
                     }
                 }catch (Exception e){
                     e.printStackTrace();
@@ -366,12 +366,12 @@ public class PCMRecorder extends BaseRecorder {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // 暂时失去audio focus，同样停止当前任务
                 try{
-                    String terminalTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
-                    String terminalTaskID2 = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
-                    if(terminalTaskID!=null){
-                        WebSocketRequest.getInstance().stopCommonTask(terminalTaskID);
-                    }else if(terminalTaskID2!=null){
-                        WebSocketRequest.getInstance().stopCommonTask(terminalTaskID2);
+                    String singleCallTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
+                    String groupCallTaskID = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
+                    if(singleCallTaskID!=null){
+                        WebSocketRequest.getInstance().stopCommonTask(singleCallTaskID);
+                    }else if(groupCallTaskID!=null){
+                        WebSocketRequest.getInstance().stopCommonTask(groupCallTaskID);
                     }
                 }catch (Exception e){
                     e.printStackTrace();

@@ -77,12 +77,12 @@ public class PCMRecorderHelper {
     private void checkStopBroadcastOrIntercomTask() {
         // The terminal detail task takes priority over the broadcast room task. The recorder is
         // stopped afterwards either way.
-        String terminalTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
-        String terminalTaskID2 = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
-        if(terminalTaskID!=null){
-            WebSocketRequest.getInstance().stopCommonTask(terminalTaskID);
-        }else if(terminalTaskID2!=null){
-            WebSocketRequest.getInstance().stopCommonTask(terminalTaskID2);
+        String singleCallTaskID = TerminalDetailBroadcastControl.getInstance().getTerminalTaskID();
+        String groupCallTaskID = BroadcastRoomBroadcastControl.getInstance().getTerminalTaskID();
+        if(singleCallTaskID!=null){
+            WebSocketRequest.getInstance().stopCommonTask(singleCallTaskID);
+        }else if(groupCallTaskID!=null){
+            WebSocketRequest.getInstance().stopCommonTask(groupCallTaskID);
         }
         stopRecordAduio();
     }
