@@ -48,7 +48,7 @@ public class PCMRecorder extends BaseRecorder {
     private Handler errorHandler;
 
     private boolean mSendError;
-    private int size;
+    private int chunksPerRead;
     /**
      * 342 bytes = 22-byte header + 320 audio bytes. The same array is reused for every packet.
      */
@@ -79,7 +79,7 @@ public class PCMRecorder extends BaseRecorder {
         mBufferSize = (mBufferSize / 320 + 1) * 320;// 确保缓冲区大小为320的倍数
         // This is the number of 320-byte chunks per read. 320 bytes are 160 samples, which is 10
         // ms at 16 kHz 16-bit mono.
-        size = mBufferSize / 320;
+        chunksPerRead = mBufferSize / 320;
         localMacByte =  NetWorkUtil.getLocalMacByte(AppDataCache.getInstance().getString("localMac"));
 
         // 创建AudioRecorder对象
@@ -151,13 +151,13 @@ public class PCMRecorder extends BaseRecorder {
     }
 
     /** true代表 暂停对话操作  false代表继续对话*/
-    public void setPause(boolean b){
-        pcmRunnable.setMPause(b);
+    public void setPause(boolean pause){
+        pcmRunnable.setMPause(pause);
     }
 
     /** true代表 对话操作被停止  false代表继续对话*/
-    public void seStop(boolean b){
-        pcmRunnable.setMStop(b);
+    public void seStop(boolean stop){
+        pcmRunnable.setMStop(stop);
     }
 
     /** 结束语音 */
@@ -265,7 +265,7 @@ public class PCMRecorder extends BaseRecorder {
                     if (read > 0) {
 
                         // 按320字节分包发送
-                        for (int i = 0; i < size; i++){
+                        for (int i = 0; i < chunksPerRead; i++){
                             System.arraycopy(mPCMBuffer, 320*i, sendData, 22, 320);
                             // The header is rebuilt for every chunk before it is copied in front
                             // of the audio.
