@@ -22,13 +22,13 @@ public class Md5Tool {
             for (byte aByte : bytes) {
                 // Masking stops negative bytes from sign-extending, for example -1 becomes ff
                 // instead of ffffffff.
-                int i = aByte & 0xff;
+                int unsignedByte = aByte & 0xff;
                 // Single-digit values are padded, for example 0x0a gives 0a, so the result is
                 // always 32 characters.
-                if(Integer.toHexString(i).length() == 1){
-                    builder.append("0").append(Integer.toHexString(i));
+                if(Integer.toHexString(unsignedByte).length() == 1){
+                    builder.append("0").append(Integer.toHexString(unsignedByte));
                 } else {
-                    builder.append(Integer.toHexString(i));
+                    builder.append(Integer.toHexString(unsignedByte));
                 }
             }
             return builder.toString();
