@@ -3,6 +3,8 @@ package com.branevia.emergencybroadcastmobile.channels
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Color
+import android.graphics.Typeface
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
@@ -106,28 +108,28 @@ class CommonControl {
     }
 
     fun restoreMainFragmentInstanceState(savedInstanceState: Bundle?) {
-        var fragment1: Fragment?
+        var restoredFragment: Fragment?
         if (savedInstanceState != null) {
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "Terminal_Fragment_Page")
-            if (fragment1 != null) {
-                this.terminalFragment = fragment1 as TerminalFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "Terminal_Fragment_Page")
+            if (restoredFragment != null) {
+                this.terminalFragment = restoredFragment as TerminalFragment
                 // Restored fragments are already added, so addOrShowFragment will not add them
                 // again; listing them here is what lets it hide them.
                 this.addFragmentList(this.terminalFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "MusicRoom_Fragment_Page")
-            if (fragment1 != null) {
-                this.tempTaskFragment = fragment1 as TempTaskFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "MusicRoom_Fragment_Page")
+            if (restoredFragment != null) {
+                this.tempTaskFragment = restoredFragment as TempTaskFragment
                 this.addFragmentList(this.tempTaskFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "Broadcast_Fragment_Page")
-            if (fragment1 != null) {
-                this.broadcastFragment = fragment1 as BroadcastFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "Broadcast_Fragment_Page")
+            if (restoredFragment != null) {
+                this.broadcastFragment = restoredFragment as BroadcastFragment
                 this.addFragmentList(this.broadcastFragment)
             }
-            fragment1 = this.fragmentManager?.getFragment(savedInstanceState, "TimeTask_Fragment_page")
-            if (fragment1 != null) {
-                this.mediaLibraryFragment = fragment1 as MediaLibraryFragment
+            restoredFragment = this.fragmentManager?.getFragment(savedInstanceState, "TimeTask_Fragment_page")
+            if (restoredFragment != null) {
+                this.mediaLibraryFragment = restoredFragment as MediaLibraryFragment
                 this.addFragmentList(this.mediaLibraryFragment)
             }
 
@@ -222,9 +224,9 @@ class CommonControl {
         }
         // Every other listed fragment gets its own hide transaction before the target is shown, so
         // at most one listed fragment stays visible.
-        for (fragById in fragmentList) {
-            if (fragById !== fragment) {
-                fragmentManager!!.beginTransaction().hide(fragById).commitNowAllowingStateLoss()
+        for (otherFragment in fragmentList) {
+            if (otherFragment !== fragment) {
+                fragmentManager!!.beginTransaction().hide(otherFragment).commitNowAllowingStateLoss()
             }
         }
         fragmentManager!!.beginTransaction().show(fragment).commitNowAllowingStateLoss()
@@ -293,20 +295,16 @@ class CommonControl {
         }
         when (index) {
             0 -> {
-                val terminal_terminal = this.resources!!.getString(R.string.terminal_terminal)
-                textView.text = terminal_terminal
+                textView.text = this.resources!!.getString(R.string.terminal_terminal)
             }
             1 -> {
-                val terminal_studio = this.resources!!.getString(R.string.terminal_studio)
-                textView.text = terminal_studio
+                textView.text = this.resources!!.getString(R.string.terminal_studio)
             }
             2 -> {
-                val terminal_broadcast = this.resources!!.getString(R.string.terminal_broadcast)
-                textView.text = terminal_broadcast
+                textView.text = this.resources!!.getString(R.string.terminal_broadcast)
             }
             3 -> {
-                val terminal_timed_task = this.resources!!.getString(R.string.terminal_timed_task)
-                textView.text = terminal_timed_task
+                textView.text = this.resources!!.getString(R.string.terminal_timed_task)
             }
             else -> {
             }
@@ -348,32 +346,28 @@ class CommonControl {
         }
     }
 
-    private fun setTabsValue(terminal_select_tabs: PagerSlidingTabStrip, indicatorColorId: Int, normalColorId: Int, selectedTextColorId: Int) {
-        // The stored value is the colour passed as normalColorId, which setIndicatorColorResource
-        // below uses for the indicator.
-        this.curIndicatorColorId = normalColorId
+    private fun setTabsValue(terminal_select_tabs: PagerSlidingTabStrip, textColorId: Int, indicatorColorId: Int, selectedTextColorId: Int) {
+        this.curIndicatorColorId = indicatorColorId
         if (null == this.resources) {
             this.resources = mContext!!.resources
         }
         val dm = this.resources!!.displayMetrics
         terminal_select_tabs.setShouldExpand(false)
         // 设置Tab的分割线是透明的
-        terminal_select_tabs.setDividerColor(0)
+        terminal_select_tabs.setDividerColor(Color.TRANSPARENT)
         // 设置Tab Indicator的高度
         if (this.curMainFragmentIndex == 2) {
             terminal_select_tabs.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0f, dm).toInt())
             terminal_select_tabs.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 19f, dm).toInt())
-            terminal_select_tabs.setTypeface(null, 0)
+            terminal_select_tabs.setTypeface(null, Typeface.NORMAL)
         } else {
             terminal_select_tabs.setIndicatorHeight(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2f, dm).toInt())
             terminal_select_tabs.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, dm).toInt())
         }
 
-        // The parameter named indicatorColorId is used as the normal text colour here, not for the
-        // indicator.
-        terminal_select_tabs.setTextColorResource(mContext, indicatorColorId)
+        terminal_select_tabs.setTextColorResource(mContext, textColorId)
         // 设置Tab Indicator的颜色
-        terminal_select_tabs.setIndicatorColorResource(mContext, normalColorId)
+        terminal_select_tabs.setIndicatorColorResource(mContext, indicatorColorId)
         //设置选中的文字颜色
         terminal_select_tabs.setSelectedTextColorResource(mContext, selectedTextColorId)
         // Zero passes no background resource to the tabs.
