@@ -31,7 +31,7 @@ import com.branevia.emergencybroadcastmobile.utils.SongSortUtil
 import com.branevia.emergencybroadcastmobile.utils.ToastUtil
 import com.branevia.emergencybroadcastmobile.widget.CommonDialog
 import com.branevia.emergencybroadcastmobile.widget.DelTempTaskDialog
-import com.branevia.emergencybroadcastmobile.widget.TaskTypeFilterDialog
+import com.branevia.emergencybroadcastmobile.widget.SelectTaskTypeDialog2
 import com.kennyc.view.MultiStateView
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.constant.RefreshState
@@ -222,7 +222,7 @@ class TempTaskFragment : BaseFragment(), View.OnClickListener, TempTaskAdapter.I
                 if (isDelete) {
                     return
                 }
-                val typeDialog = TaskTypeFilterDialog(mActivity, filterIndex)
+                val typeDialog = SelectTaskTypeDialog2(mActivity, filterIndex)
                 // rb_1, rb_2 and rb_3 map to filterIndex 0, 1 and 2 and to musicList,
                 // temptaskMusicList and ttsMusicList. The current search text is applied again to
                 // the newly chosen list.

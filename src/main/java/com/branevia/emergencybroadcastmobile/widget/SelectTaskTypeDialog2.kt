@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import com.branevia.emergencybroadcastmobile.R
 
-class TaskTypeFilterDialog(context: Context, private var index: Int) : Dialog(context,
+class SelectTaskTypeDialog2(context: Context, private var index: Int) : Dialog(context,
     R.style.AlertDialog) {
 
     private val mContext = context
