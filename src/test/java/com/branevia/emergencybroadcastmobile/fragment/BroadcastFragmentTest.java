@@ -26,9 +26,13 @@ import com.branevia.emergencybroadcastmobile.R;
 import com.branevia.emergencybroadcastmobile.TestApp;
 import com.branevia.emergencybroadcastmobile.activity.MainActivity;
 import com.branevia.emergencybroadcastmobile.activity.musicroom.SelectTerminalActivity;
+import com.branevia.emergencybroadcastmobile.application.IPBroadcastApplication;
 import com.branevia.emergencybroadcastmobile.cache.AppDataCache;
 import com.branevia.emergencybroadcastmobile.channels.BroadcastRoomBroadcastControl;
+import com.branevia.emergencybroadcastmobile.event.GetStatusTerminalInformationEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.greendao.database.Database;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -173,6 +177,26 @@ public class BroadcastFragmentTest {
         app.host.run(1500);
         assertTrue(AppHost.visibleTexts(select).containsAll(Arrays.asList("Campus", "Building A")));
         assertFalse(AppHost.visibleTexts(select).contains("Building B"));
+    }
+
+    @Test
+    public void aTerminalRefreshThatEndsAfterTheSelectorClosedIsDropped() {
+        MainActivity main = app.login("operator", "123456");
+        app.host.run(1100);
+        main.findViewById(R.id.tv_broadcast_none_select_terminal).performClick();
+        SelectTerminalActivity select = app.host.await(SelectTerminalActivity.class, 5000);
+        Database db = IPBroadcastApplication.getDaoInstant().getDatabase();
+        db.beginTransaction(); // holds the refresh's queries until the selector is gone
+        try {
+            EventBus.getDefault().post(new GetStatusTerminalInformationEvent(200, ""));
+            app.host.run(300);
+            select.findViewById(R.id.iv_back).performClick();
+            app.host.await(MainActivity.class, 5000);
+            assertTrue(select.isDestroyed());
+        } finally {
+            db.endTransaction();
+        }
+        app.host.run(500);
     }
 
     @Test

@@ -621,6 +621,11 @@ public class SelectTerminalActivity extends BaseActivity {
                 // The fields take the unfiltered results while the fragment shows the filtered
                 // ones. Counts use the fields and check-all uses the filtered list.
                 runOnUiThread(() -> {
+                    // The screen may have closed while the lists were queried; its fragments are
+                    // then detached and can no longer read their strings.
+                    if (isDestroyed()) {
+                        return;
+                    }
                     terminalBeanList = allList;
                     onlineTerminalList=checkedList;
                     countSelectNum();
@@ -673,6 +678,9 @@ public class SelectTerminalActivity extends BaseActivity {
                 List<TerminalBean> showAllList = searchAllList;
                 List<TerminalBean> showCheckedList = searchCheckedList;
                 runOnUiThread(() -> {
+                    if (isDestroyed()) {
+                        return;
+                    }
                     terminalBeanList = allList;
                     onlineTerminalList=checkedList;
                     countSelectNum();
