@@ -78,11 +78,16 @@ public class BroadcastFragmentTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Opens the terminal selector from the broadcast tab, taps the named terminals and confirms. */
-    public static void select(TestApp app, MainActivity main, int opener, String... names) {
+    /** Opens the terminal selector from the broadcast tab. */
+    static SelectTerminalActivity openSelector(TestApp app, MainActivity main, int opener) {
         app.host.run(1100); // the opener shares its double-click guard with the start button
         main.findViewById(opener).performClick();
-        SelectTerminalActivity select = app.host.await(SelectTerminalActivity.class, 5000);
+        return app.host.await(SelectTerminalActivity.class, 5000);
+    }
+
+    /** Opens the terminal selector from the broadcast tab, taps the named terminals and confirms. */
+    public static void select(TestApp app, MainActivity main, int opener, String... names) {
+        SelectTerminalActivity select = openSelector(app, main, opener);
         for (String name : names) {
             row(app, select.findViewById(R.id.rv_select_terminal), name).performClick();
         }
@@ -165,9 +170,7 @@ public class BroadcastFragmentTest {
     @Test
     public void anAreaSearchKeepsTheMatchesParentWhenTheAreasAreSentAgain() {
         MainActivity main = app.login("operator", "123456");
-        app.host.run(1100);
-        main.findViewById(R.id.tv_broadcast_none_select_terminal).performClick();
-        SelectTerminalActivity select = app.host.await(SelectTerminalActivity.class, 5000);
+        SelectTerminalActivity select = openSelector(app, main, R.id.tv_broadcast_none_select_terminal);
         ((TabLayout) select.findViewById(R.id.tl_select_terminal)).getTabAt(1).select();
         ((EditText) select.findViewById(R.id.et_search)).setText("Building A");
         app.host.until("the match under its parent", 5000,
@@ -182,9 +185,7 @@ public class BroadcastFragmentTest {
     @Test
     public void aTerminalRefreshThatEndsAfterTheSelectorClosedIsDropped() {
         MainActivity main = app.login("operator", "123456");
-        app.host.run(1100);
-        main.findViewById(R.id.tv_broadcast_none_select_terminal).performClick();
-        SelectTerminalActivity select = app.host.await(SelectTerminalActivity.class, 5000);
+        SelectTerminalActivity select = openSelector(app, main, R.id.tv_broadcast_none_select_terminal);
         Database db = IPBroadcastApplication.getDaoInstant().getDatabase();
         db.beginTransaction(); // holds the refresh's queries until the selector is gone
         try {
